@@ -1,0 +1,226 @@
+package com.project.masterapp.Fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.l;
+import com.a.a.o;
+import com.a.a.t;
+import com.a.a.u;
+import com.love.status.lovestatus.beststatus.R;
+import com.project.masterapp.Utill.AdManager;
+import com.project.masterapp.Utill.CommonUtils;
+import com.project.masterapp.Utill.DebugLog;
+import com.project.masterapp.Utill.InitAPI;
+import com.project.masterapp.Utill.PrefStore;
+import com.project.masterapp.Utill.RequestManager;
+import com.project.masterapp.model.StatusItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows notification texts from apiUrl2. Views, context and dialog are held in static fields.
+ */
+public class NotifyFragment extends g {
+    /**
+     * Static fields are shared by every instance and overwritten each time a view is built, so
+     * callbacks always update the most recently built view.
+     */
+    static RecyclerView recyclerView;
+    static Context context;
+    static Dialog progressDialog = null;
+    static View errorView;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public NotifyFragment() {
+    }
+
+    /**
+     * Native; its result is the key under which InitAPI.skuName0 is posted.
+     */
+    public native String FragNotificationJNI();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_notify, container, false);
+        context=l();
+        errorView=view.findViewById(R.id.llError);
+
+        LinearLayout preLay=(LinearLayout)view.findViewById(R.id.linear_banner);
+        AdManager.showAd(context,preLay,"7");
+
+        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        loadNotifications();
+        return view;
+    }
+    public void loadNotifications() {
+        // The dialog is created only when online and CommonUtils.adShown is set. Otherwise
+        // progressDialog keeps its earlier static value, which starts as null, and that value is
+        // what later gets dismissed.
+        if (CommonUtils.isNetworkAvailable(context)) {
+
+            if (CommonUtils.adShown) {
+                progressDialog = CommonUtils.createProgressDialog(context);
+            }
+            new PrefStore(context);
+
+            final ArrayList<StatusItem> statusItems=new ArrayList<>();
+
+            l request = new l(1,
+                    InitAPI.apiUrl2, new o.b<String>() {
+
+                @Override
+                public void a(String response) {
+                    CommonUtils.dismissDialog(progressDialog);
+                    DebugLog.logTrace("Notification_api",response);
+                    // A null response is ignored, and both views keep their state.
+                    if(response==null){
+
+                    }else {
+                        try {
+                            JSONObject json = new JSONObject(response.toString());
+                            String status= json.getString("status");
+
+                            String info_text= json.getString("message");
+                            // Only a case-insensitive "false" shows the error view. A missing
+                            // "status" or "message" throws and is caught.
+                            if (status.equalsIgnoreCase("false")){
+
+                                errorView.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
+
+                            }else {
+                                JSONArray data= json.getJSONArray("data");
+
+                                // A missing key in any row aborts the loop, and the views are left
+                                // unchanged.
+                                for (int i = 0; i < data.length(); i++) {
+                                    StatusItem statusItem=new StatusItem();
+                                    statusItem.id=data.getJSONObject(i).getString("ID");
+                                    statusItem.ype=data.getJSONObject(i).getString("TYPE");
+                                    statusItem.title=data.getJSONObject(i).getString("SKUNAME");
+                                    statusItem.favourite=data.getJSONObject(i).getString("INFO_TEXT");
+                                    statusItem.uDate=data.getJSONObject(i).getString("I_DATE");
+                                    statusItem.iDate=data.getJSONObject(i).getString("U_DATE");
+                                    statusItems.add(statusItem);
+                                }
+
+                                errorView.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                                recyclerView.setAdapter(new NotifyAdapter(statusItems));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }
+            }, new o.a() {
+                @Override
+                public void a(t error) {
+                    CommonUtils.dismissDialog(progressDialog);
+                    DebugLog.logMessage(u.a, "Error: " + error.getMessage());
+
+                }
+
+            }) {
+                @Override
+                public Map<String, String> g() {
+
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    return headers;
+                }
+
+                @Override
+                protected Map<String, String> l() {
+                    Map<String, String> params = new HashMap<String, String>();
+                    // No user id is sent here; the only parameter is InitAPI.skuName0.
+                    params.put(FragNotificationJNI(), InitAPI.skuName0);
+                    return params;
+                }
+            };
+
+            RequestManager.getInstance(context).
+                    addToRequestQueue(request, "AsyncCallShowAppList");
+        } else {
+            CommonUtils.dismissDialog(progressDialog);
+            CommonUtils.showToast("Please check your internet connection");
+        }
+
+
+    }
+
+    @Override
+    public void v() {
+        AdManager.trackAdClick(context,"7");
+        super.v();
+    }
+
+    /**
+     * Static nested class, so it holds no reference to a fragment instance.
+     */
+    public static class NotifyAdapter extends RecyclerView.a<NotifyAdapter.NotifyViewHolder> {
+        private ArrayList<StatusItem> items;
+        public String label = "";
+        /**
+         * Holds the row bound most recently; it is overwritten on every bind.
+         */
+        StatusItem currentItem;
+
+        public class NotifyViewHolder extends RecyclerView.x {
+            public TextView titleText, messageText;
+
+            public NotifyViewHolder(View view) {
+                super(view);
+                messageText = (TextView) view.findViewById(R.id.txtMsg);
+                titleText = (TextView) view.findViewById(R.id.txtTitle);
+            }
+
+        }
+
+        public NotifyAdapter(ArrayList<StatusItem> oras) {
+            this.items = oras;
+        }
+
+        @Override
+        public NotifyViewHolder b(ViewGroup parent, int type) {
+            // inflate the layout
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.cell_notification, parent, false);
+            return new NotifyViewHolder(itemView);
+        }
+
+        @Override
+        public void a(NotifyAdapter.NotifyViewHolder holder, int position) {
+            currentItem = items.get(position);
+            // Only INFO_TEXT, stored in favourite, is displayed. titleText is looked up but never
+            // set.
+            holder.messageText.setText(currentItem.favourite);
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+    }
+}

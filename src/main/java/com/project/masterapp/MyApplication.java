@@ -1,0 +1,60 @@
+package com.project.masterapp;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.support.e.a;
+
+import com.google.android.gms.d.e;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.project.masterapp.BroadcastReceiver.InstallAppReceiver;
+import com.project.masterapp.Utill.PrefStore;
+
+public class MyApplication extends Application {
+    /**
+     * Assigned in onCreate; getAppContext returns null if called before that.
+     */
+    static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        a.a((Application) this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        android.support.e.a.a(getApplicationContext());
+
+        appContext = getApplicationContext();
+        final PrefStore prefs = new PrefStore(getApplicationContext());
+
+        // An empty stored token means none has been saved. The token arrives asynchronously, so
+        // the stored value stays empty until the callback runs.
+        if (prefs.getFirebaseToken().equalsIgnoreCase("")) {
+            FirebaseInstanceId.a().d().a(new e<com.google.firebase.iid.a_2>() {
+                @Override
+                public void a(com.google.firebase.iid.a_2 result) {
+                    String token = result.a();
+                    prefs.setFirebaseToken(token);
+                }
+            });
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addAction("android.intent.action.PACKAGE_INSTALL");
+        filter.addAction("android.intent.action.BOOT_COMPLETED");
+        // With a data scheme set, only intents whose data uses the package scheme match this
+        // filter.
+        filter.addDataScheme("package");
+        // A receiver registered in code only receives broadcasts while this process is alive.
+        registerReceiver(new InstallAppReceiver(), filter);
+    }
+}
