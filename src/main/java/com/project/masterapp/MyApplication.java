@@ -3,9 +3,9 @@ package com.project.masterapp;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
-import android.support.e.a;
+import android.support.multidex.MultiDex;
 
-import com.google.android.gms.d.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.project.masterapp.BroadcastReceiver.InstallAppReceiver;
 import com.project.masterapp.Utill.PrefStore;
@@ -23,26 +23,26 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.a((Application) this);
+        MultiDex.install((Application) this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        android.support.e.a.a(getApplicationContext());
+        android.support.multidex.MultiDex.install(getApplicationContext());
 
         appContext = getApplicationContext();
         final PrefStore prefs = new PrefStore(getApplicationContext());
 
         // An empty stored token means none has been saved. The token arrives asynchronously, so
         // the stored value stays empty until the callback runs.
-        if (prefs.getFirebaseToken().equalsIgnoreCase("")) {
-            FirebaseInstanceId.a().d().a(new e<com.google.firebase.iid.a_2>() {
+        if (prefs.getFcmToken().equalsIgnoreCase("")) {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<com.google.firebase.iid.InstanceIdResult>() {
                 @Override
-                public void a(com.google.firebase.iid.a_2 result) {
-                    String token = result.a();
-                    prefs.setFirebaseToken(token);
+                public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+                    String token = result.getToken();
+                    prefs.setFcmToken(token);
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
@@ -22,7 +22,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Countdown screen. Its state lives in static fields so the static timer methods can reach the
  * current instance's views.
  */
-public class FullScreenActivity extends e {
+public class FullScreenActivity extends AppCompatActivity {
     public static boolean isRunning;
     public static Interpolator interpolator = new OvershootInterpolator();
     public static CountDownTimer timer = null;
@@ -92,7 +92,7 @@ public class FullScreenActivity extends e {
     }
 
     @Override
-    public boolean i() {
+    public boolean onSupportNavigateUp() {
         // Cancelling before finishing means a countdown left this way reports no credit.
         if (timer != null) {
             timer.cancel();

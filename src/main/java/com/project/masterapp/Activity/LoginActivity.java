@@ -7,17 +7,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c;
-import com.google.android.gms.d.h;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.tasks.Task;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.CommonUtils;
 import com.project.masterapp.Utill.DebugLog;
@@ -36,13 +36,13 @@ import org.json.JSONObject;
  * Signs in with a Google account and stores the profile. It then posts a login request whose
  * response leads to registration or to the main screen.
  */
-public class LoginActivity extends e implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
     private PrefStore prefs;
     String androidId;
     Context context;
     LinearLayout gmailButton;
     public Dialog progressDialog = null;
-    private c signInClient;
+    private GoogleSignInClient signInClient;
 
     private void initGmailButton() {
         this.gmailButton = (LinearLayout) findViewById(R.id.Login_gmail);
@@ -52,35 +52,35 @@ public class LoginActivity extends e implements View.OnClickListener {
     private void initSignInClient() {
         // onCreate also assigns the client before calling this, so the client built here is the
         // one kept.
-        this.signInClient = com.google.android.gms.auth.api.signin.a.a(this, new GoogleSignInOptions.a(GoogleSignInOptions.f).b().d());
+        this.signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
     }
 
-    private void handleSignInResult(h<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             // Throws the API exception when sign-in failed. That path and a null account both
             // leave the user marked as logged out.
-            GoogleSignInAccount account = completedTask.a(com.google.android.gms.common.api.b.class);
+            GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
             if (account != null) {
                 // Missing profile fields are stored as empty strings, never null.
-                String id = account.a() != null ? account.a() : "";
-                String display_name = account.e() != null ? account.e() : "";
-                String given_name = account.f() != null ? account.f() : "";
-                String family_name = account.g() != null ? account.g() : "";
-                String profile_url = account.h() != null ? account.h().toString() : "";
-                String email = account.c() != null ? account.c() : "";
-                this.prefs.setGoogleId(id);
-                this.prefs.setDisplayName(display_name);
+                String id = account.getId() != null ? account.getId() : "";
+                String display_name = account.getDisplayName() != null ? account.getDisplayName() : "";
+                String given_name = account.getGivenName() != null ? account.getGivenName() : "";
+                String family_name = account.getFamilyName() != null ? account.getFamilyName() : "";
+                String profile_url = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
+                String email = account.getEmail() != null ? account.getEmail() : "";
+                this.prefs.setId(id);
+                this.prefs.setName(display_name);
                 this.prefs.setGivenName(given_name);
                 this.prefs.setFamilyName(family_name);
-                this.prefs.setProfileUrl(profile_url);
+                this.prefs.setPhotoUrl(profile_url);
                 this.prefs.setEmail(email);
                 // Login is requested only after every profile field has been stored.
                 requestLogin();
                 return;
             }
-            this.prefs.setLoggedIn(false);
-        } catch (com.google.android.gms.common.api.b e) {
-            this.prefs.setLoggedIn(false);
+            this.prefs.setLogin(false);
+        } catch (com.google.android.gms.common.api.ApiException e) {
+            this.prefs.setLogin(false);
         }
     }
 
@@ -90,23 +90,23 @@ public class LoginActivity extends e implements View.OnClickListener {
      */
     public void onSignInAccount(GoogleSignInAccount account) {
         if (account != null) {
-            String id = account.a() != null ? account.a() : "";
-            String display_name = account.e() != null ? account.e() : "";
-            String given_name = account.f() != null ? account.f() : "";
-            String family_name = account.g() != null ? account.g() : "";
-            String profile_url = account.h() != null ? account.h().toString() : "";
-            String email = account.c() != null ? account.c() : "";
-            this.prefs.setGoogleId(id);
-            this.prefs.setDisplayName(display_name);
+            String id = account.getId() != null ? account.getId() : "";
+            String display_name = account.getDisplayName() != null ? account.getDisplayName() : "";
+            String given_name = account.getGivenName() != null ? account.getGivenName() : "";
+            String family_name = account.getFamilyName() != null ? account.getFamilyName() : "";
+            String profile_url = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
+            String email = account.getEmail() != null ? account.getEmail() : "";
+            this.prefs.setId(id);
+            this.prefs.setName(display_name);
             this.prefs.setGivenName(given_name);
             this.prefs.setFamilyName(family_name);
-            this.prefs.setProfileUrl(profile_url);
+            this.prefs.setPhotoUrl(profile_url);
             this.prefs.setEmail(email);
             requestLogin();
             return;
         }
-        this.prefs.setLoggedIn(false);
-        startActivityForResult(this.signInClient.a(), 7);
+        this.prefs.setLogin(false);
+        startActivityForResult(this.signInClient.getSignInIntent(), 7);
     }
 
     /**
@@ -127,7 +127,7 @@ public class LoginActivity extends e implements View.OnClickListener {
         // Only the request code from onSignInAccount is handled. resultCode is not checked; the
         // task read from the intent decides the outcome.
         if (requestCode == 7) {
-            handleSignInResult(com.google.android.gms.auth.api.signin.a.a(data));
+            handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 
@@ -139,7 +139,7 @@ public class LoginActivity extends e implements View.OnClickListener {
         this.prefs = new PrefStore(this.context);
         // Read once here and sent with the login request.
         this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
-        this.signInClient = com.google.android.gms.auth.api.signin.a.a(this, new GoogleSignInOptions.a(GoogleSignInOptions.f).b().d());
+        this.signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         initGmailButton();
         initSignInClient();
     }
@@ -148,9 +148,9 @@ public class LoginActivity extends e implements View.OnClickListener {
         if (CommonUtils.isNetworkAvailable(this.context)) {
             // Dismissed again in both the success listener and the error listener.
             this.progressDialog = CommonUtils.createProgressDialog(this.context);
-            l objectRequest = new l(1, InitAPI.apiUrl0, new o.b<String>() {
+            StringRequest objectRequest = new StringRequest(1, InitAPI.apiUrl0, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     DebugLog.logTrace("login_activity", "response received");
                     CommonUtils.dismissDialog(LoginActivity.this.progressDialog);
                     if (response != null && response != "") {
@@ -172,9 +172,9 @@ public class LoginActivity extends e implements View.OnClickListener {
                                 JSONObject jdata = jObject.getJSONObject("data");
                                 LoginActivity.this.prefs.setUserId(jdata.getString("USER_ID"));
                                 LoginActivity.this.prefs.setEmail(jdata.getString("EMAILID"));
-                                LoginActivity.this.prefs.setUniqueKey(jdata.getString("UNIQUE_KEY"));
+                                LoginActivity.this.prefs.setReferral(jdata.getString("UNIQUE_KEY"));
                                 LoginActivity.this.prefs.setToken(jdata.getString("TOKEN"));
-                                LoginActivity.this.prefs.setMobileNo(jdata.getString("MOBILE_NO"));
+                                LoginActivity.this.prefs.setMobile(jdata.getString("MOBILE_NO"));
                                 LoginActivity.this.startActivity(new Intent(LoginActivity.this.context, MainActivity.class));
                                 LoginActivity.this.finish();
                             }
@@ -183,20 +183,20 @@ public class LoginActivity extends e implements View.OnClickListener {
                         }
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     CommonUtils.dismissDialog(LoginActivity.this.progressDialog);
                     DebugLog.logTrace("VolleyError123", "" + error);
                 }
             }) {
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     return new HashMap();
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap();
                     try {
                         // The parameter keys are supplied by the native library
@@ -208,7 +208,7 @@ public class LoginActivity extends e implements View.OnClickListener {
                         String str_android_id = json_array_login.get(1).toString();
                         String str_skuId = json_array_login.get(2).toString();
                         String str_emulater = json_array_login.get(3).toString();
-                        params.put(str_user_id, LoginActivity.this.prefs.getLoginId());
+                        params.put(str_user_id, LoginActivity.this.prefs.getEmail());
                         params.put(str_android_id, LoginActivity.this.androidId);
                         params.put(str_skuId, InitAPI.skuName0);
                         // Sends the negation of isEmulator, so "true" means the device was not
@@ -241,7 +241,7 @@ public class LoginActivity extends e implements View.OnClickListener {
                 }
                 if (CommonUtils.isNetworkAvailable(LoginActivity.this.context)) {
                     // A null account makes onSignInAccount start the interactive sign-in.
-                    GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a.a(LoginActivity.this.context);
+                    GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(LoginActivity.this.context);
                     LoginActivity.this.onSignInAccount(account);
                     return;
                 }

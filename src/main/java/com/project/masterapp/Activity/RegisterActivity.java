@@ -208,7 +208,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         if (CommonUtils.isNetworkAvailable(context)) {
 
             // Both the success listener and the error listener dismiss this dialog.
-            progressDialog = CommonUtils.CreateProgressDialog(context);
+            progressDialog = CommonUtils.createProgressDialog(context);
             StringRequest user_subscription = new StringRequest(Request.Method.POST, InitAPI.apiUrl0,
                     new Response.Listener<String>() {
                         @Override

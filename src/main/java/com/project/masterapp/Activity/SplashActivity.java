@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Start screen. It loads URLs and SKU names, fetches remote keywords into PrefStore, and opens
- * MainActivity after a short delay.
+ * MainActivity (or LoginActivity when no user id is stored) after a short delay.
  */
 public class SplashActivity extends AppCompatActivity {
     private Context context;
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        com.google.firebase.messaging.a.a().a("lovestatusNewssss");
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("lovestatusNewssss");
         context = this;
         prefs = new PrefStore(context);
         // These must run before loadKeywords, because its request uses apiUrl8 and skuName0.
@@ -241,10 +241,10 @@ public class SplashActivity extends AppCompatActivity {
                 if (!prefs.getUserId().equals("") && !prefs.getUserId().equalsIgnoreCase("")) {
                     i = new Intent(context, MainActivity.class);
                 } else {
-                    i = new Intent(context, MainActivity.class);
+                    i = new Intent(context, LoginActivity.class);
                 }
                 context.startActivity(i);
-                // This screen is finished after MainActivity starts, so Back does not return here.
+                // This screen is finished after the next screen starts, so Back does not return here.
                 finish();
             }
         }, 500L);

@@ -147,7 +147,7 @@ public class TaskDetailsAactivity extends AppCompatActivity {
         if (CommonUtils.isNetworkAvailable(context)) {
 
             // Both the success listener and the error listener dismiss this dialog.
-            progressDialog = CommonUtils.CreateProgressDialog(context);
+            progressDialog = CommonUtils.createProgressDialog(context);
 
             StringRequest user_EarningList = new StringRequest(Request.Method.POST, InitAPI.apiUrl6,
                     new Response.Listener<String>() {

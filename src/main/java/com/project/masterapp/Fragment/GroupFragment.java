@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.AdManager;
 import com.project.masterapp.Utill.CommonUtils;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Lists the user's group entries from apiUrl1, showing each email next to its 1-based row number.
  */
-public class GroupFragment extends g {
+public class GroupFragment extends Fragment {
     ArrayList<KeyValue> groupList;
     PrefStore prefs;
     Dialog progressDialog = null;
@@ -58,9 +58,9 @@ public class GroupFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_group, container, false);
-        context=l();
+        context=getContext();
         prefs=new PrefStore(context);
 
         LinearLayout preLay=(LinearLayout)view.findViewById(R.id.linear_banner);
@@ -86,12 +86,12 @@ public class GroupFragment extends g {
         progressDialog = CommonUtils.createProgressDialog(context);
         if (CommonUtils.isNetworkAvailable(context)) {
             DebugLog.logTrace("JSON",TeamJNI());
-            l request = new l(1,
-                    InitAPI.apiUrl1, new o.b<String>() {
+            StringRequest request = new StringRequest(1,
+                    InitAPI.apiUrl1, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
-                    DebugLog.logMessage(u.a, response.toString());
+                public void onResponse(String response) {
+                    DebugLog.logMessage(VolleyLog.TAG, response.toString());
                     DebugLog.logTrace("response ",response+"");
                     CommonUtils.dismissDialog(progressDialog);
                     JSONObject json = null;
@@ -127,24 +127,24 @@ public class GroupFragment extends g {
                     }
 
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Errors only dismiss the dialog and log, so the empty view remains.
                     CommonUtils.dismissDialog(progressDialog);
-                    DebugLog.logMessage(u.a, "Error: " + error.getMessage());
+                    DebugLog.logMessage(VolleyLog.TAG, "Error: " + error.getMessage());
                 }
 
             }) {
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
 
                     return headers;
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // Sends the user id under the name returned by TeamJNI. No headers are added.
                     params.put(TeamJNI(), prefs.getUserId());
@@ -162,10 +162,10 @@ public class GroupFragment extends g {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Reports slot "7" before handing over to the superclass.
         AdManager.trackAdClick(context,"7");
-        super.v();
+        super.onResume();
     }
 
     /**

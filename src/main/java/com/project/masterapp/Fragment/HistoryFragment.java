@@ -3,20 +3,20 @@ package com.project.masterapp.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.AdManager;
 import com.project.masterapp.Utill.CommonUtils;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * Shows the user's past requests (mobile, date, amount, status) from apiUrl3.
  */
-public class HistoryFragment extends g {
+public class HistoryFragment extends Fragment {
 
     public static String filterAll="all";
     public static String filterPending="pending";
@@ -63,10 +63,10 @@ public class HistoryFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_history, container, false);
 
-        context=l();
+        context=getContext();
         prefs=new PrefStore(context);
 
 
@@ -81,9 +81,9 @@ public class HistoryFragment extends g {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         AdManager.trackAdClick(context,"7");
-        super.v();
+        super.onResume();
     }
 
     private void bindViews(View view) {
@@ -103,11 +103,11 @@ public class HistoryFragment extends g {
             // A new list on each call, so repeated loads never append to old rows.
             final ArrayList<HistoryItem> historyItems=new ArrayList<>();
 
-            l request = new l(1,
-                    InitAPI.apiUrl3, new o.b<String>() {
+            StringRequest request = new StringRequest(1,
+                    InitAPI.apiUrl3, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     DebugLog.logTrace("response ",response+"");
                     CommonUtils.dismissDialog(progressDialog);
                     JSONObject json = null;
@@ -147,7 +147,7 @@ public class HistoryFragment extends g {
                             recyclerView.setVisibility(View.VISIBLE);
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                             recyclerView.setLayoutManager(mLayoutManager);
-                            recyclerView.setItemAnimator(new ak());
+                            recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(new HistoryAdapter(historyItems));
                         }
                     } catch (JSONException e) {
@@ -155,18 +155,18 @@ public class HistoryFragment extends g {
                     }
 
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Errors only dismiss the dialog; neither view changes visibility.
                     CommonUtils.dismissDialog(progressDialog);
-                    DebugLog.logMessage(u.a, "Error: " + error.getMessage());
+                    DebugLog.logMessage(VolleyLog.TAG, "Error: " + error.getMessage());
 
                 }
 
             }) {
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
                     // Of the three fragments, only this request carries the stored token; the
@@ -176,7 +176,7 @@ public class HistoryFragment extends g {
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put(HistoryJNI(), prefs.getUserId());
@@ -200,10 +200,10 @@ public class HistoryFragment extends g {
     /**
      * id, skuName and userId are parsed but not displayed by this adapter.
      */
-    public class HistoryAdapter extends RecyclerView.a<HistoryAdapter.HistoryViewHolder>{
+    public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>{
         private List<HistoryItem> items;
 
-        public class HistoryViewHolder extends RecyclerView.x {
+        public class HistoryViewHolder extends RecyclerView.ViewHolder {
             public TextView mobileText;
             public TextView dateText;
             public TextView amountText;
@@ -227,7 +227,7 @@ public class HistoryFragment extends g {
         }
 
         @Override
-        public HistoryViewHolder b(ViewGroup parent, int type) {
+        public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // inflate the layout
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cell_history, parent, false);
@@ -235,7 +235,7 @@ public class HistoryFragment extends g {
         }
 
         @Override
-        public void a(HistoryViewHolder holder, int position) {
+        public void onBindViewHolder(HistoryViewHolder holder, int position) {
             // get the item corresponding to the index
             HistoryItem item = items.get(position);
             String mobile=item.mobileNo;
@@ -251,7 +251,7 @@ public class HistoryFragment extends g {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -3,7 +3,7 @@ package com.project.masterapp.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.AdManager;
 import com.project.masterapp.Utill.CommonUtils;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Shows notification texts from apiUrl2. Views, context and dialog are held in static fields.
  */
-public class NotifyFragment extends g {
+public class NotifyFragment extends Fragment {
     /**
      * Static fields are shared by every instance and overwritten each time a view is built, so
      * callbacks always update the most recently built view.
@@ -59,9 +59,9 @@ public class NotifyFragment extends g {
     public native String FragNotificationJNI();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notify, container, false);
-        context=l();
+        context=getContext();
         errorView=view.findViewById(R.id.llError);
 
         LinearLayout preLay=(LinearLayout)view.findViewById(R.id.linear_banner);
@@ -84,11 +84,11 @@ public class NotifyFragment extends g {
 
             final ArrayList<StatusItem> statusItems=new ArrayList<>();
 
-            l request = new l(1,
-                    InitAPI.apiUrl2, new o.b<String>() {
+            StringRequest request = new StringRequest(1,
+                    InitAPI.apiUrl2, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     CommonUtils.dismissDialog(progressDialog);
                     DebugLog.logTrace("Notification_api",response);
                     // A null response is ignored, and both views keep their state.
@@ -134,24 +134,24 @@ public class NotifyFragment extends g {
                     }
 
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     CommonUtils.dismissDialog(progressDialog);
-                    DebugLog.logMessage(u.a, "Error: " + error.getMessage());
+                    DebugLog.logMessage(VolleyLog.TAG, "Error: " + error.getMessage());
 
                 }
 
             }) {
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
 
                     HashMap<String, String> headers = new HashMap<String, String>();
                     return headers;
                 }
 
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     // No user id is sent here; the only parameter is InitAPI.skuName0.
                     params.put(FragNotificationJNI(), InitAPI.skuName0);
@@ -170,15 +170,15 @@ public class NotifyFragment extends g {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         AdManager.trackAdClick(context,"7");
-        super.v();
+        super.onResume();
     }
 
     /**
      * Static nested class, so it holds no reference to a fragment instance.
      */
-    public static class NotifyAdapter extends RecyclerView.a<NotifyAdapter.NotifyViewHolder> {
+    public static class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyViewHolder> {
         private ArrayList<StatusItem> items;
         public String label = "";
         /**
@@ -186,7 +186,7 @@ public class NotifyFragment extends g {
          */
         StatusItem currentItem;
 
-        public class NotifyViewHolder extends RecyclerView.x {
+        public class NotifyViewHolder extends RecyclerView.ViewHolder {
             public TextView titleText, messageText;
 
             public NotifyViewHolder(View view) {
@@ -202,7 +202,7 @@ public class NotifyFragment extends g {
         }
 
         @Override
-        public NotifyViewHolder b(ViewGroup parent, int type) {
+        public NotifyViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             // inflate the layout
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cell_notification, parent, false);
@@ -210,7 +210,7 @@ public class NotifyFragment extends g {
         }
 
         @Override
-        public void a(NotifyAdapter.NotifyViewHolder holder, int position) {
+        public void onBindViewHolder(NotifyAdapter.NotifyViewHolder holder, int position) {
             currentItem = items.get(position);
             // Only INFO_TEXT, stored in favourite, is displayed. titleText is looked up but never
             // set.
@@ -218,7 +218,7 @@ public class NotifyFragment extends g {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 

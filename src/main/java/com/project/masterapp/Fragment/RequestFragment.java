@@ -3,7 +3,7 @@ package com.project.masterapp.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.AdManager;
 import com.project.masterapp.Utill.CommonUtils;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Wallet screen that shows balances and lets the user request a transfer. The typed amount must
  * equal the EXPENSES_PRICE from the last successful response.
  */
-public class RequestFragment extends g implements View.OnClickListener {
+public class RequestFragment extends Fragment implements View.OnClickListener {
 
     PrefStore sessionManager;
     Context context;
@@ -64,11 +64,11 @@ public class RequestFragment extends g implements View.OnClickListener {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            l strReq = new l(1 /* POST */,
-                    InitAPI.apiUrl4, new o.b<String>() {
+            StringRequest strReq = new StringRequest(1 /* POST */,
+                    InitAPI.apiUrl4, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     DebugLog.logTrace("wallate", response);
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
@@ -111,10 +111,10 @@ public class RequestFragment extends g implements View.OnClickListener {
                         }
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
                     DebugLog.logTrace("VolleyError123", "" + error);
@@ -124,7 +124,7 @@ public class RequestFragment extends g implements View.OnClickListener {
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     // Sends the stored token under the header name Xfirefoken.
                     headers.put("Xfirefoken", sessionManager.getToken());
@@ -135,7 +135,7 @@ public class RequestFragment extends g implements View.OnClickListener {
                  * Passing the request parameters
                  */
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     try {
@@ -179,11 +179,11 @@ public class RequestFragment extends g implements View.OnClickListener {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            l strReq = new l(1 /* POST */,
-                    InitAPI.apiUrl4, new o.b<String>() {
+            StringRequest strReq = new StringRequest(1 /* POST */,
+                    InitAPI.apiUrl4, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     DebugLog.logTrace("with_details", response);
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
@@ -213,10 +213,10 @@ public class RequestFragment extends g implements View.OnClickListener {
                         }
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     DebugLog.logTrace("VolleyError123", "" + error);
                 }
             }) {
@@ -224,7 +224,7 @@ public class RequestFragment extends g implements View.OnClickListener {
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Xfirefoken", sessionManager.getToken());
                     return headers;
@@ -234,7 +234,7 @@ public class RequestFragment extends g implements View.OnClickListener {
                  * Passing the request parameters
                  */
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     try {
@@ -264,10 +264,10 @@ public class RequestFragment extends g implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_request, container, false);
-        context = l();
+        context = getContext();
         sessionManager = new PrefStore(context);
         AdManager.showAd(context, (LinearLayout) rootView.findViewById(R.id.linear_banner), "7");
         // Views must be bound before mobileText is set and before the request below, whose
@@ -322,10 +322,10 @@ public class RequestFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         // Reports with the same "7" id that was passed to showAd, then delegates to the
         // superclass.
         AdManager.trackAdClick(context, "7");
-        super.v();
+        super.onResume();
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.project.masterapp.Utill.PrefStore;
 /**
  * Shares an app message with the referral code, or copies the code to the clipboard.
  */
-public class ShareFragment extends g implements View.OnClickListener {
+public class ShareFragment extends Fragment implements View.OnClickListener {
 
 
     PrefStore sessionManager;
@@ -29,9 +29,9 @@ public class ShareFragment extends g implements View.OnClickListener {
     TextView referralText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_share, container, false);
-        context = l();
+        context = getContext();
         AdManager.showAd(context, (LinearLayout) rootView.findViewById(R.id.linear_banner), "7");
 
         bindViews(rootView);
@@ -57,7 +57,7 @@ public class ShareFragment extends g implements View.OnClickListener {
         // A stored share text replaces the default message. Either way the trimmed referral code
         // from the screen is appended.
         if (sessionManager.getAndroidShare().isEmpty()) {
-            shareString = "Hello,  This is " + a(R.string.app_name) + " about Finance, I Wish that you install it...\n\n Url : https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n Referral Code : " + referralText.getText().toString().trim();
+            shareString = "Hello,  This is " + getString(R.string.app_name) + " about Finance, I Wish that you install it...\n\n Url : https://play.google.com/store/apps/details?id=" + context.getPackageName() + "\n\n Referral Code : " + referralText.getText().toString().trim();
         } else {
             shareString = sessionManager.getAndroidShare() + "\n\n Referral Code : " + referralText.getText().toString().trim();
         }
@@ -68,9 +68,9 @@ public class ShareFragment extends g implements View.OnClickListener {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, a(R.string.app_name));
+            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareString);
-            a(Intent.createChooser(sharingIntent, "Share App"));
+            startActivity(Intent.createChooser(sharingIntent, "Share App"));
 
         }else if (id == R.id.tvReferal) {
 
@@ -83,8 +83,8 @@ public class ShareFragment extends g implements View.OnClickListener {
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         AdManager.trackAdClick(context, "7");
-        super.v();
+        super.onResume();
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Activity.TaskDetailsAactivity;
 import com.project.masterapp.Utill.AdManager;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists tasks fetched from apiUrl5. Tapping one opens TaskDetailsAactivity, and a RESULT_OK result
  * for code 101 reloads the list.
  */
-public class TaskFragment extends g {
+public class TaskFragment extends Fragment {
 
     Context context;
     PrefStore sessionManager;
@@ -65,11 +65,11 @@ public class TaskFragment extends g {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            l strReq = new l(1 /* POST */,
-                    InitAPI.apiUrl5, new o.b<String>() {
+            StringRequest strReq = new StringRequest(1 /* POST */,
+                    InitAPI.apiUrl5, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     DebugLog.logTrace("task_activity", response);
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
@@ -113,10 +113,10 @@ public class TaskFragment extends g {
                         }
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
                     DebugLog.logTrace("VolleyError123", "" + error);
@@ -126,7 +126,7 @@ public class TaskFragment extends g {
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> g() {
+                public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("Xfirefoken", sessionManager.getToken());
                     return headers;
@@ -136,7 +136,7 @@ public class TaskFragment extends g {
                  * Passing the request parameters
                  */
                 @Override
-                protected Map<String, String> l() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     try {
@@ -166,16 +166,16 @@ public class TaskFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.taskfragment, container, false);
-        d(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         DebugLog.logTrace("TaskFragment : " , " request Code : "+requestCode+ " result code : "+resultCode);
         // 101 is the request code passed in bindTask. Other codes, or a result other than
@@ -187,17 +187,17 @@ public class TaskFragment extends g {
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // findItem returns null when the menu lacks this id, which would throw here.
         menu.findItem(R.id.action_settings).setVisible(false);
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        context = l();
+        context = getContext();
         sessionManager = new PrefStore(context);
         taskList = new ArrayList<>();
         // The response sets the adapter on recyclerView, which is assigned just below. The
@@ -207,20 +207,20 @@ public class TaskFragment extends g {
         AdManager.showBanner(context, (LinearLayout) view.findViewById(R.id.linear_banner), "7");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // vertical orientation
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         AdManager.trackAdClick(context, "7");
-        super.v();
+        super.onResume();
     }
 
     /**
      * Shows each task's label and starts the details screen for the tapped one.
      */
-    public class TaskAdapter extends RecyclerView.a {
+    public class TaskAdapter extends RecyclerView.Adapter {
 
         ArrayList<SelectableItem> tasks;
         public Context context;
@@ -230,7 +230,7 @@ public class TaskFragment extends g {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return tasks.size();
         }
 
@@ -243,7 +243,7 @@ public class TaskFragment extends g {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindTask((TaskViewHolder) holder, position);
         }
 
@@ -266,11 +266,11 @@ public class TaskFragment extends g {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createTaskViewHolder(parent, viewType);
         }
 
-        public class TaskViewHolder extends RecyclerView.x {
+        public class TaskViewHolder extends RecyclerView.ViewHolder {
             CardView cardView;
             TextView positionText;
 

@@ -36,8 +36,8 @@ public class CategoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.categoryfragment, container, false);
-        d(true);
-        context = l();
+        setHasOptionsMenu(true);
+        context = getContext();
         AdManager.showBanner(context, (LinearLayout) view.findViewById(R.id.llytAddView), "7");
 
         listView = (ListView) view.findViewById(R.id.listview_main);
@@ -79,8 +79,8 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
     }
 }

@@ -3,7 +3,7 @@ package com.google.firebase.analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.t;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.firebase.a.d;
 import com.google.firebase.a_2;
@@ -22,16 +22,16 @@ public class b implements a {
     final Map<String, Object> a;
 
     private b(AppMeasurement appMeasurement) {
-        t.a(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.c = appMeasurement;
         this.a = new ConcurrentHashMap();
     }
 
     public static a a(b_2 firebaseApp, Context context, d analyticsDataCollection) {
-        t.a(firebaseApp);
-        t.a(context);
-        t.a(analyticsDataCollection);
-        t.a(context.getApplicationContext());
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(analyticsDataCollection);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking. The outer check skips the lock once the instance exists. The
         // inner check stops two racing callers from both constructing one.
         if (b_3 == null) {
