@@ -26,8 +26,6 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE eng_status_tbl (status_id INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "status_category TEXT, status TEXT, favourite TEXT DEFAULT 'N')");
-        // onCreate already runs in a transaction; this one makes the bulk insert explicit.
-        db.beginTransaction();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 context.getAssets().open("eng_status.tsv"), StandardCharsets.UTF_8))) {
             String line;
@@ -41,11 +39,8 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 values.put("status", parts[1]);
                 db.insert("eng_status_tbl", null, values);
             }
-            db.setTransactionSuccessful();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read eng_status.tsv", e);
-        } finally {
-            db.endTransaction();
         }
     }
 

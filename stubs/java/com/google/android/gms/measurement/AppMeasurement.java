@@ -22,6 +22,8 @@ public class AppMeasurement {
         }
     }
 
+    /** The instance last made by a(Context, Bundle). */
+    public static volatile AppMeasurement last;
     public final Bundle bundle;
     public volatile boolean dataCollectionEnabled;
     public final List<Entry> events = new CopyOnWriteArrayList<>();
@@ -33,7 +35,7 @@ public class AppMeasurement {
     }
 
     public static AppMeasurement a(Context context, Bundle bundle) {
-        return new AppMeasurement(bundle);
+        return last = new AppMeasurement(bundle);
     }
 
     /** Sets whether data collection is enabled. */
