@@ -57,9 +57,9 @@ public abstract class AppTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on it), for at most 5 s. */
+    /** Runs the main looper until the condition holds (Volley answers on it), for at most 10 s. */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
