@@ -31,9 +31,6 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             String line;
             while ((line = reader.readLine()) != null) {
                 String[] parts = line.split("\t", 2);
-                if (parts.length < 2) {
-                    continue;
-                }
                 ContentValues values = new ContentValues();
                 values.put("status_category", parts[0]);
                 values.put("status", parts[1]);

@@ -21,23 +21,14 @@ public class AdManager {
      * A banner; on FullScreenActivity its loading starts the impression countdown.
      */
     public static void showAd(Context ctx, LinearLayout layout, String tab) {
-        if (layout == null) {
-            return;
-        }
         placeAd(ctx, layout, new PrefStore(ctx).getAdsBottomBanner(), tab, ctx instanceof FullScreenActivity);
     }
 
     public static void showBanner(Context ctx, LinearLayout layout, String tab) {
-        if (layout == null) {
-            return;
-        }
         placeAd(ctx, layout, new PrefStore(ctx).getAdsBottomBanner(), tab, false);
     }
 
     public static void showFacebookNative(Context ctx, LinearLayout container, String tab) {
-        if (container == null) {
-            return;
-        }
         placeAd(ctx, container, new PrefStore(ctx).getFacebookNative(), tab, false);
     }
 
