@@ -20,6 +20,7 @@ for aar in "$out"/aars/*.aar; do
 done
 
 extra=$(IFS=:; echo "${packages[*]}")
+rm -f "$out/resources.ap_"
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
     "${res_args[@]}" -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
     -J "$out/generated-sources/r" --extra-packages "$extra" -F "$out/resources.ap_" 2>&1 \
