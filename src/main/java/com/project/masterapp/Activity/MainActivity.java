@@ -38,10 +38,7 @@ public class MainActivity extends AppCompatActivity {
                 showSection(position);
             }
         });
-        // A restored activity keeps the fragment it had.
-        if (savedInstanceState == null) {
-            showSection(0);
-        }
+        showSection(0);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * Tells its listener when the system dialogs close because Home or Recent Apps was pressed.
@@ -18,12 +17,9 @@ public class HomeKeyWatcher {
         @Override
         public void onReceive(Context context, Intent intent) {
             String reason = intent.getStringExtra("reason");
-            if (listener == null || reason == null) {
-                return;
-            }
-            if (reason.equals("homekey")) {
+            if ("homekey".equals(reason)) {
                 listener.onHomeKeyPressed();
-            } else if (reason.equals("recentapps")) {
+            } else if ("recentapps".equals(reason)) {
                 listener.onRecentAppsPressed();
             }
         }
@@ -38,12 +34,7 @@ public class HomeKeyWatcher {
     }
 
     public void register() {
-        // Android 13+ wants the export flag on receivers registered in code.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, filter);
     }
 
     public interface HomeKeyListener {
