@@ -1,7 +1,7 @@
 /*
  * The JNI functions that the app's classes declare. Each returns what its caller parses: the name
  * of a request parameter, or JSON whose array holds the parameter names in the caller's order.
- * The names are the ones agreed with the API server (see API.md).
+ * The names are the ones the API stand-in reads (stubs/server/apiserver/ApiServer.java).
  */
 #include <jni.h>
 
