@@ -172,6 +172,22 @@ public class TaskFlowTest extends AppTestSupport {
     }
 
     @Test
+    public void aLateAnswerFillsTheScreenThatAskedForIt() throws Exception {
+        credit("1", "imp", 1);
+        credit("2", "imp", 2);
+        TaskDetailsAactivity[] d = new TaskDetailsAactivity[2];
+        // The stand-in answers only once both screens are open.
+        synchronized (server) {
+            for (int t = 0; t < 2; t++) {
+                Intent i = new Intent(app, TaskDetailsAactivity.class).putExtra("task_id", String.valueOf(t + 1));
+                d[t] = Robolectric.buildActivity(TaskDetailsAactivity.class, i).setup().get();
+            }
+        }
+        waitFor(() -> text(d[0], R.id.tv_complete_Impression).equals("1")
+                && text(d[1], R.id.tv_complete_Impression).equals("2"));
+    }
+
+    @Test
     public void countdownPostsImpressionAndBackCancels() throws Exception {
         prefs.setImpression("5");
         Intent i = new Intent(app, FullScreenActivity.class).putExtra("TAB", "1");

@@ -91,6 +91,14 @@ public class WalletFlowTest extends AppTestSupport {
     }
 
     @Test
+    public void walletClosesItsProgressWhenTheServerFails() throws Exception {
+        signUp("d@x.com", "WELCOME1");
+        server.stop();
+        open(null, 1);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void historyShowsEachTransferRequest() throws Exception {
         JSONObject user = signUp("h@x.com", "WELCOME1");
         fund(user);

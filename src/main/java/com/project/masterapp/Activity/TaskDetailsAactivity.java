@@ -44,10 +44,9 @@ public class TaskDetailsAactivity extends AppCompatActivity {
     private Dialog progressDialog = null;
     private String taskId;
     /**
-     * These fields are static, so they hold the views of the most recently created instance. The
-     * response in loadTaskInfo writes to them.
+     * This screen's count views. The response in loadTaskInfo writes to them.
      */
-    public static TextView completeImpressionText, totalImpressionText, completeClickText, totalClickText,
+    public TextView completeImpressionText, totalImpressionText, completeClickText, totalClickText,
             totalInstallText, completeInstallText;
 
     Button startButton;

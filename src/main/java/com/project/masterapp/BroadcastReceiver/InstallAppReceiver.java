@@ -33,17 +33,17 @@ public class InstallAppReceiver extends BroadcastReceiver {
             this.context = context;
             packageName = intent.getData().getSchemeSpecificPart();
             DebugLog.logMessage("package_name",packageName+"");
-            if(packageName!=null||packageName!=""||!packageName.equalsIgnoreCase("")) {
+            if(packageName!=null&&packageName!=""&&!packageName.equalsIgnoreCase("")) {
                 PackageManager packageManager = this.context.getPackageManager();
                 ApplicationInfo app = null;
                 try {
                     app = packageManager.getApplicationInfo(packageName, 0);
+                    // Size is in kilobytes with integer division; a 2,560,000-byte file logs 2500.
+                    long size = new File(app.publicSourceDir).length() / 1024;
+                    DebugLog.logMessage("SIZE",size+"");
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                // Size is in kilobytes with integer division; a 2,560,000-byte file logs 2500.
-                long size = new File(app.publicSourceDir).length() / 1024;
-                DebugLog.logMessage("SIZE",size+"");
 
                 PrefStore prefStore= new PrefStore(this.context);
                 String type= prefStore.getTab();
@@ -51,7 +51,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
                 // one credit request.
                 if(prefStore.getPreClickBool()) {
                     // Whole seconds since CommonUtils.lastActionTime; 95,400 ms gives 95.
-                    int timeSpent= (int) (System.currentTimeMillis() - CommonUtils.lastActionTime)/1000;
+                    int timeSpent= (int) ((System.currentTimeMillis() - CommonUtils.lastActionTime)/1000);
                     API.fetchCredit(this.context,"dwn",type, String.valueOf(timeSpent));
                     prefStore.setPreClickBool(false);
                 }

@@ -44,9 +44,9 @@ public class GroupFragment extends Fragment {
     PrefStore prefs;
     Dialog progressDialog = null;
     /**
-     * Static, so every instance shares one list view, and each newly built view replaces it.
+     * This instance's list view, replaced each time the view is built.
      */
-    public static ListView groupListView;
+    public ListView groupListView;
     Context context;
 
     static {

@@ -34,17 +34,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows notification texts from apiUrl2. Views, context and dialog are held in static fields.
+ * Shows notification texts from apiUrl2.
  */
 public class NotifyFragment extends Fragment {
     /**
-     * Static fields are shared by every instance and overwritten each time a view is built, so
-     * callbacks always update the most recently built view.
+     * This instance's views, context and dialog, overwritten each time its view is built.
      */
-    static RecyclerView recyclerView;
-    static Context context;
-    static Dialog progressDialog = null;
-    static View errorView;
+    RecyclerView recyclerView;
+    Context context;
+    Dialog progressDialog = null;
+    View errorView;
 
     static {
         System.loadLibrary("native-lib");
@@ -73,8 +72,8 @@ public class NotifyFragment extends Fragment {
     }
     public void loadNotifications() {
         // The dialog is created only when online and CommonUtils.adShown is set. Otherwise
-        // progressDialog keeps its earlier static value, which starts as null, and that value is
-        // what later gets dismissed.
+        // progressDialog keeps its earlier value, which starts as null, and that value is what
+        // later gets dismissed.
         if (CommonUtils.isNetworkAvailable(context)) {
 
             if (CommonUtils.adShown) {
@@ -118,8 +117,8 @@ public class NotifyFragment extends Fragment {
                                     statusItem.ype=data.getJSONObject(i).getString("TYPE");
                                     statusItem.title=data.getJSONObject(i).getString("SKUNAME");
                                     statusItem.favourite=data.getJSONObject(i).getString("INFO_TEXT");
-                                    statusItem.uDate=data.getJSONObject(i).getString("I_DATE");
-                                    statusItem.iDate=data.getJSONObject(i).getString("U_DATE");
+                                    statusItem.uDate=data.getJSONObject(i).getString("U_DATE");
+                                    statusItem.iDate=data.getJSONObject(i).getString("I_DATE");
                                     statusItems.add(statusItem);
                                 }
 

@@ -217,6 +217,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    CommonUtils.dismissDialog(progressDialog);
                     DebugLog.logTrace("VolleyError123", "" + error);
                 }
             }) {

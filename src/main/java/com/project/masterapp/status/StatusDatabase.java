@@ -42,6 +42,7 @@ public class StatusDatabase extends DatabaseOpenHelper {
                 Log.e("ARRAY", statusItem.toString());
 
             }
+            cursor.close();
         }
         return statusItems;
 
@@ -65,6 +66,7 @@ public class StatusDatabase extends DatabaseOpenHelper {
                 statusItems.add(statusItem);
 
             }
+            cursor.close();
         }
         return statusItems;
     }
