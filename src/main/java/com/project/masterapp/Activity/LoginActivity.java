@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 public void onResponse(String response) {
                     DebugLog.logTrace("login_activity", "response received");
                     CommonUtils.dismissDialog(LoginActivity.this.progressDialog);
-                    if (response != null && response != "") {
+                    if (response != null && !response.equals("")) {
                         try {
                             JSONObject jObject = new JSONObject(response);
                             String status = jObject.getString("status");

@@ -216,7 +216,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             DebugLog.logTrace("registration_activity", response);
                             CommonUtils.dismissDialog(progressDialog);
 
-                            if (response != null && response != "") {
+                            if (response != null && !response.equals("")) {
 
                                 try {
                                     JSONObject obj = new JSONObject(response);

@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                         public void onResponse(String response) {
                             DebugLog.logTrace("key_activity", response);
 
-                            if (response != null && response != "") {
+                            if (response != null && !response.equals("")) {
 
                                 try {
                                     JSONObject obj = new JSONObject(response);

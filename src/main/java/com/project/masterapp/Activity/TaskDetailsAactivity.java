@@ -156,7 +156,7 @@ public class TaskDetailsAactivity extends AppCompatActivity {
 
                             DebugLog.logTrace("TaskDetailsAactivity", response);
 
-                            if (response != null && response != "") {
+                            if (response != null && !response.equals("")) {
 
                                 try {
                                     JSONObject obj = new JSONObject(response);

@@ -74,7 +74,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                     CommonUtils.dismissDialog(progressDialog);
                     // A body that is not valid JSON ends in the catch below and leaves every view
                     // unchanged.
-                    if (response != null && response != "") {
+                    if (response != null && !response.equals("")) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             String status = jObj.getString("status");
@@ -187,7 +187,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                     DebugLog.logTrace("with_details", response);
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
-                    if (response != null && response != "") {
+                    if (response != null && !response.equals("")) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             String status = jObj.getString("status");

@@ -73,7 +73,7 @@ public class TaskFragment extends Fragment {
                     DebugLog.logTrace("task_activity", response);
                     // Dismissing the progress dialog
                     CommonUtils.dismissDialog(progressDialog);
-                    if (response != null && response != "") {
+                    if (response != null && !response.equals("")) {
                         try {
                             JSONObject jObj = new JSONObject(response);
                             String status = jObj.getString("status");
