@@ -2,6 +2,7 @@ package com.project.masterapp;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.multidex.MultiDex;
 
@@ -48,9 +49,9 @@ public class MyApplication extends Application {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.PACKAGE_ADDED");
-        filter.addAction("android.intent.action.PACKAGE_INSTALL");
-        filter.addAction("android.intent.action.BOOT_COMPLETED");
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        filter.addAction(Intent.ACTION_BOOT_COMPLETED);
         // With a data scheme set, only intents whose data uses the package scheme match this
         // filter.
         filter.addDataScheme("package");

@@ -48,7 +48,7 @@ public class NavHeaderAdapter extends BaseAdapter implements ListAdapter {
         // Reuses a recycled row when the list passes one in; only a fresh row is inflated.
         if (convertView == null) {
             // With a null root, the layout params on the row's root element are not applied.
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.navheader_adapter_datalist, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.navheader_adapter_datalist, null);
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_arrayimage);
         TextView name = (TextView) convertView.findViewById(R.id.tv_imagename);

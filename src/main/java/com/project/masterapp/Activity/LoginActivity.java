@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -138,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         this.context = this;
         this.prefs = new PrefStore(this.context);
         // Read once here and sent with the login request.
-        this.androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         this.signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         initGmailButton();
         initSignInClient();
@@ -148,7 +149,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (CommonUtils.isNetworkAvailable(this.context)) {
             // Dismissed again in both the success listener and the error listener.
             this.progressDialog = CommonUtils.createProgressDialog(this.context);
-            StringRequest objectRequest = new StringRequest(1, InitAPI.apiUrl0, new Response.Listener<String>() {
+            StringRequest objectRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl0, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     DebugLog.logTrace("login_activity", "response received");

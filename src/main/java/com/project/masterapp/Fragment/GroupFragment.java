@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -86,7 +87,7 @@ public class GroupFragment extends Fragment {
         progressDialog = CommonUtils.createProgressDialog(context);
         if (CommonUtils.isNetworkAvailable(context)) {
             DebugLog.logTrace("JSON",TeamJNI());
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl1, new Response.Listener<String>() {
 
                 @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -103,7 +104,7 @@ public class HistoryFragment extends Fragment {
             // A new list on each call, so repeated loads never append to old rows.
             final ArrayList<HistoryItem> historyItems=new ArrayList<>();
 
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl3, new Response.Listener<String>() {
 
                 @Override

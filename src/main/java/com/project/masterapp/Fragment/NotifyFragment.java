@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -83,7 +84,7 @@ public class NotifyFragment extends Fragment {
 
             final ArrayList<StatusItem> statusItems=new ArrayList<>();
 
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl2, new Response.Listener<String>() {
 
                 @Override

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -64,7 +65,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            StringRequest strReq = new StringRequest(1 /* POST */,
+            StringRequest strReq = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl4, new Response.Listener<String>() {
 
                 @Override
@@ -179,7 +180,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            StringRequest strReq = new StringRequest(1 /* POST */,
+            StringRequest strReq = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl4, new Response.Listener<String>() {
 
                 @Override

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +66,7 @@ public class TaskFragment extends Fragment {
             // Showing progress dialog before making http request
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            StringRequest strReq = new StringRequest(1 /* POST */,
+            StringRequest strReq = new StringRequest(Request.Method.POST,
                     InitAPI.apiUrl5, new Response.Listener<String>() {
 
                 @Override
@@ -206,8 +207,7 @@ public class TaskFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         AdManager.showBanner(context, (LinearLayout) view.findViewById(R.id.linear_banner), "7");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        // vertical orientation
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
