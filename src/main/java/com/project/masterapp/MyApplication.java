@@ -8,6 +8,7 @@ import android.support.multidex.MultiDex;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.project.masterapp.BroadcastReceiver.InstallAppReceiver;
 import com.project.masterapp.Utill.PrefStore;
 
@@ -24,14 +25,14 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDex.install((Application) this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        android.support.multidex.MultiDex.install(getApplicationContext());
+        MultiDex.install(getApplicationContext());
 
         appContext = getApplicationContext();
         final PrefStore prefs = new PrefStore(getApplicationContext());
@@ -39,9 +40,9 @@ public class MyApplication extends Application {
         // An empty stored token means none has been saved. The token arrives asynchronously, so
         // the stored value stays empty until the callback runs.
         if (prefs.getFcmToken().equalsIgnoreCase("")) {
-            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<com.google.firebase.iid.InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void onSuccess(com.google.firebase.iid.InstanceIdResult result) {
+                public void onSuccess(InstanceIdResult result) {
                     String token = result.getToken();
                     prefs.setFcmToken(token);
                 }

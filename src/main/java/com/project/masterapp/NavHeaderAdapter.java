@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -52,7 +51,6 @@ public class NavHeaderAdapter extends BaseAdapter implements ListAdapter {
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_arrayimage);
         TextView name = (TextView) convertView.findViewById(R.id.tv_imagename);
-        LinearLayout card1 = (LinearLayout) convertView.findViewById(R.id.ll_card1);
         name.setText(this.labels[position]);
         image.setImageResource(this.icons[position]);
         return convertView;

@@ -52,13 +52,13 @@ public class FullScreenActivity extends AppCompatActivity {
                 public void onFinish() {
                     // Reports an "imp" credit only when the countdown completes; a cancelled timer
                     // never gets here.
-                    API.fetchCredit(FullScreenActivity.context, "imp", FullScreenActivity.tabName, FullScreenActivity.prefs.getUserId());
+                    API.fetchCredit(context, "imp", tabName, prefs.getUserId());
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    FullScreenActivity.timerText.setText("" + (millisUntilFinished / 1000));
-                    FullScreenActivity.animationPopUp(FullScreenActivity.timerText);
+                    timerText.setText("" + (millisUntilFinished / 1000));
+                    animationPopUp(timerText);
                 }
             }.start();
         } catch (Exception ignore) {

@@ -15,9 +15,11 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.CommonUtils;
@@ -53,14 +55,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void initSignInClient() {
         // onCreate also assigns the client before calling this, so the client built here is the
         // one kept.
-        this.signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
     }
 
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             // Throws the API exception when sign-in failed. That path and a null account both
             // leave the user marked as logged out.
-            GoogleSignInAccount account = completedTask.getResult(com.google.android.gms.common.api.ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             if (account != null) {
                 // Missing profile fields are stored as empty strings, never null.
                 String id = account.getId() != null ? account.getId() : "";
@@ -80,7 +82,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
             this.prefs.setLogin(false);
-        } catch (com.google.android.gms.common.api.ApiException e) {
+        } catch (ApiException e) {
             this.prefs.setLogin(false);
         }
     }
@@ -128,7 +130,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Only the request code from onSignInAccount is handled. resultCode is not checked; the
         // task read from the intent decides the outcome.
         if (requestCode == 7) {
-            handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data));
+            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 
@@ -140,7 +142,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         this.prefs = new PrefStore(this.context);
         // Read once here and sent with the login request.
         this.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        this.signInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        this.signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         initGmailButton();
         initSignInClient();
     }
@@ -242,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 if (CommonUtils.isNetworkAvailable(LoginActivity.this.context)) {
                     // A null account makes onSignInAccount start the interactive sign-in.
-                    GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(LoginActivity.this.context);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(LoginActivity.this.context);
                     LoginActivity.this.onSignInAccount(account);
                     return;
                 }

@@ -273,13 +273,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    String response = null;
                     try {
                         // The parameter names are supplied by the native library
-                        response = RegisterJNI();
-
-
-                        JSONObject js = new JSONObject(response);
+                        JSONObject js = new JSONObject(RegisterJNI());
 
                         JSONArray jsonArray = js.getJSONArray("Registration");
 

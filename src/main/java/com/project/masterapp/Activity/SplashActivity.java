@@ -10,6 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.love.status.lovestatus.beststatus.R;
 import com.project.masterapp.Utill.CommonUtils;
 import com.project.masterapp.Utill.DebugLog;
@@ -44,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("lovestatusNewssss");
+        FirebaseMessaging.getInstance().subscribeToTopic("lovestatusNewssss");
         context = this;
         prefs = new PrefStore(context);
         // These must run before loadKeywords, because its request uses apiUrl8 and skuName0.

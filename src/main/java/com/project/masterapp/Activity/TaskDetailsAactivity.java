@@ -277,16 +277,12 @@ public class TaskDetailsAactivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    String response = null;
                     try {
                         // The parameter names are supplied by the native library
-                        response = TaskInfoJNI();
-
-
                         // The native string must be JSON with an "Info" array of at least two
                         // names. The first carries the user id and the second the task id. Both
                         // names are read before any put, so a short array sends no parameters.
-                        JSONObject js = new JSONObject(response);
+                        JSONObject js = new JSONObject(TaskInfoJNI());
 
                         JSONArray jsonArray = js.getJSONArray("Info");
 

@@ -73,7 +73,6 @@ public class GroupFragment extends Fragment {
         View emptyView=view.findViewById(R.id.llError);
         groupListView.setEmptyView(emptyView);
 
-        new PrefStore(context);
         loadGroups();
 
         return view;
@@ -92,12 +91,12 @@ public class GroupFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
-                    DebugLog.logMessage(VolleyLog.TAG, response.toString());
+                    DebugLog.logMessage(VolleyLog.TAG, response);
                     DebugLog.logTrace("response ",response+"");
                     CommonUtils.dismissDialog(progressDialog);
                     JSONObject json = null;
                     try {
-                        json = new JSONObject(response.toString());
+                        json = new JSONObject(response);
 
                         // getString throws if "status", "message" or "total_child" is absent; the
                         // catch then leaves the list empty.

@@ -80,7 +80,6 @@ public class NotifyFragment extends Fragment {
             if (CommonUtils.adShown) {
                 progressDialog = CommonUtils.createProgressDialog(context);
             }
-            new PrefStore(context);
 
             final ArrayList<StatusItem> statusItems=new ArrayList<>();
 
@@ -96,7 +95,7 @@ public class NotifyFragment extends Fragment {
 
                     }else {
                         try {
-                            JSONObject json = new JSONObject(response.toString());
+                            JSONObject json = new JSONObject(response);
                             String status= json.getString("status");
 
                             String info_text= json.getString("message");

@@ -238,8 +238,7 @@ public class TaskFragment extends Fragment {
 
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.get_tast_datalist, parent, false);
-            TaskViewHolder taskViewHolder = new TaskViewHolder(itemView);
-            return taskViewHolder;
+            return new TaskViewHolder(itemView);
         }
 
         @Override
@@ -254,7 +253,7 @@ public class TaskFragment extends Fragment {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(TaskFragment.TaskAdapter.this.context, TaskDetailsAactivity.class);
+                    Intent intent = new Intent(context, TaskDetailsAactivity.class);
                     intent.putExtra("task_id", tasks.get(position).getLabel());
                     intent.putExtra("isCompleted", tasks.get(position).isSelected());
                     // Started from the fragment so the result comes back to its handler with code

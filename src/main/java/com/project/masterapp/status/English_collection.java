@@ -43,7 +43,7 @@ public class English_collection extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
-    com.project.masterapp.status.StatusDatabase shayriDb;
+    StatusDatabase shayriDb;
     String category;
     TextView titleView;
     Context activity;
@@ -135,7 +135,7 @@ public class English_collection extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         backButton = (ImageView) findViewById(R.id.image_back);
         titleView = (TextView) findViewById(R.id.tv_actionbar);
-        shayriDb = new com.project.masterapp.status.StatusDatabase(activity);
+        shayriDb = new StatusDatabase(activity);
         // The same extra supplies both the title and the database filter.
         category = getIntent().getStringExtra("shayri");
         titleView.setText(category);
