@@ -209,7 +209,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
             // Both the success listener and the error listener dismiss this dialog.
             progressDialog = CommonUtils.createProgressDialog(context);
-            StringRequest user_subscription = new StringRequest(Request.Method.POST, InitAPI.apiUrl0,
+            StringRequest registerRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl0,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -281,24 +281,24 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                         // All seven names are read before any put. A short or malformed array
                         // therefore sends an empty parameter map, not a partial one.
-                        String name0 = jsonArray.get(0).toString();
-                        String name1 = jsonArray.get(1).toString();
-                        String name2 = jsonArray.get(2).toString();
-                        String name3 = jsonArray.get(3).toString();
-                        String name4 = jsonArray.get(4).toString();
-                        String name5 = jsonArray.get(5).toString();
-                        String name6 = jsonArray.get(6).toString();
+                        String emailKey = jsonArray.get(0).toString();
+                        String mobileKey = jsonArray.get(1).toString();
+                        String androidIdKey = jsonArray.get(2).toString();
+                        String skuNameKey = jsonArray.get(3).toString();
+                        String referralKey = jsonArray.get(4).toString();
+                        String fcmTokenKey = jsonArray.get(5).toString();
+                        String emulatorKey = jsonArray.get(6).toString();
 
 
-                        params.put(name0, prefs.getEmail());
-                        params.put(name1, mobileEdit.getText().toString());
-                        params.put(name2, androidId);
-                        params.put(name3, InitAPI.skuName0);
-                        params.put(name4, referEdit.getText().toString());
-                        params.put(name5, prefs.getFcmToken());
+                        params.put(emailKey, prefs.getEmail());
+                        params.put(mobileKey, mobileEdit.getText().toString());
+                        params.put(androidIdKey, androidId);
+                        params.put(skuNameKey, InitAPI.skuName0);
+                        params.put(referralKey, referEdit.getText().toString());
+                        params.put(fcmTokenKey, prefs.getFcmToken());
                         // This is sent as the string "true" when the device is not detected as an
                         // emulator.
-                        params.put(name6, !isEmulator() + "");
+                        params.put(emulatorKey, !isEmulator() + "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -307,7 +307,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
 
             };
-            RequestManager.getInstance(context).addToRequestQueue(user_subscription, "AsyncCallShowAppList");
+            RequestManager.getInstance(context).addToRequestQueue(registerRequest, "AsyncCallShowAppList");
         } else {
             CommonUtils.dismissDialog(progressDialog);
             CommonUtils.showToast("Please check your internet connection");

@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         // These must run before loadKeywords, because its request uses apiUrl8 and skuName0.
         InitAPI.loadApiUrls();
         InitAPI.loadSkuNames();
-        checkForUpdates();
+        watchHomeKey();
         loadKeywords();
         // navigateToMain does not wait for the keyword response, which can arrive after this
         // screen has finished.
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadKeywords() {
 
         if (CommonUtils.isNetworkAvailable(context)) {
-            StringRequest user_subscription = new StringRequest(Request.Method.POST, InitAPI.apiUrl8,
+            StringRequest keywordRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl8,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -224,7 +224,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
             };
-            RequestManager.getInstance(context).addToRequestQueue(user_subscription, "AsyncCallShowAppList");
+            RequestManager.getInstance(context).addToRequestQueue(keywordRequest, "AsyncCallShowAppList");
 
         } else {
             CommonUtils.showToast("Please check your internet connection");
@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
         }, 500L);
     }
 
-    private void checkForUpdates() {
+    private void watchHomeKey() {
         // The watcher is registered with the application context, not with this activity.
         HomeKeyWatcher mHomeKeyWatcher = new HomeKeyWatcher(getApplicationContext());
         mHomeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {

@@ -148,7 +148,7 @@ public class TaskDetailsAactivity extends AppCompatActivity {
             // Both the success listener and the error listener dismiss this dialog.
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            StringRequest user_EarningList = new StringRequest(Request.Method.POST, InitAPI.apiUrl6,
+            StringRequest taskInfoRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl6,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -286,12 +286,12 @@ public class TaskDetailsAactivity extends AppCompatActivity {
 
                         JSONArray jsonArray = js.getJSONArray("Info");
 
-                        String name0 = jsonArray.get(0).toString();
-                        String name1 = jsonArray.get(1).toString();
+                        String userIdKey = jsonArray.get(0).toString();
+                        String taskIdKey = jsonArray.get(1).toString();
 
 
-                        params.put(name0, prefs.getUserId());
-                        params.put(name1, taskId);
+                        params.put(userIdKey, prefs.getUserId());
+                        params.put(taskIdKey, taskId);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -301,7 +301,7 @@ public class TaskDetailsAactivity extends AppCompatActivity {
             };
             // This request uses the same tag, "AsyncCallShowAppList", as the registration and
             // keyword requests.
-            RequestManager.getInstance(context).addToRequestQueue(user_EarningList, "AsyncCallShowAppList");
+            RequestManager.getInstance(context).addToRequestQueue(taskInfoRequest, "AsyncCallShowAppList");
         } else {
             CommonUtils.dismissDialog(progressDialog);
             CommonUtils.showToast("Please check your internet connection");

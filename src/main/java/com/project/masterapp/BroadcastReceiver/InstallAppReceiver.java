@@ -46,13 +46,13 @@ public class InstallAppReceiver extends BroadcastReceiver {
                 }
 
                 PrefStore prefStore= new PrefStore(this.context);
-                String type= prefStore.getTab();
+                String tab= prefStore.getTab();
                 // The flag is cleared right after the call, so one flagged click yields at most
                 // one credit request.
                 if(prefStore.getPreClickBool()) {
                     // Whole seconds since CommonUtils.lastActionTime; 95,400 ms gives 95.
                     int timeSpent= (int) ((System.currentTimeMillis() - CommonUtils.lastActionTime)/1000);
-                    API.fetchCredit(this.context,"dwn",type, String.valueOf(timeSpent));
+                    API.fetchCredit(this.context,"dwn",tab, String.valueOf(timeSpent));
                     prefStore.setPreClickBool(false);
                 }
             }

@@ -206,11 +206,11 @@ public class GroupFragment extends Fragment {
             }
 
             //Handle TextView and display string from your list
-            TextView tvBalance = (TextView) view.findViewById(R.id.tvName);
-            TextView tvJoiningDate = (TextView) view.findViewById(R.id.tvJoining);
-            tvBalance.setText(items.get(position).key);
+            TextView tvName = (TextView) view.findViewById(R.id.tvName);
+            TextView tvNumber = (TextView) view.findViewById(R.id.tvJoining);
+            tvName.setText(items.get(position).key);
             // Row numbers are 1-based; position 0 shows "1".
-            tvJoiningDate.setText(String.valueOf(position+1));
+            tvNumber.setText(String.valueOf(position+1));
 
             return view;
         }

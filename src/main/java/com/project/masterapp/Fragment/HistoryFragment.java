@@ -223,8 +223,8 @@ public class HistoryFragment extends Fragment {
         }
 
 
-        public HistoryAdapter(List<HistoryItem> horizontalList) {
-            this.items = horizontalList;
+        public HistoryAdapter(List<HistoryItem> items) {
+            this.items = items;
         }
 
         @Override

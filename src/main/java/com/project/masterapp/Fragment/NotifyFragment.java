@@ -114,9 +114,9 @@ public class NotifyFragment extends Fragment {
                                 for (int i = 0; i < data.length(); i++) {
                                     StatusItem statusItem=new StatusItem();
                                     statusItem.id=data.getJSONObject(i).getString("ID");
-                                    statusItem.ype=data.getJSONObject(i).getString("TYPE");
+                                    statusItem.type=data.getJSONObject(i).getString("TYPE");
                                     statusItem.title=data.getJSONObject(i).getString("SKUNAME");
-                                    statusItem.favourite=data.getJSONObject(i).getString("INFO_TEXT");
+                                    statusItem.infoText=data.getJSONObject(i).getString("INFO_TEXT");
                                     statusItem.uDate=data.getJSONObject(i).getString("U_DATE");
                                     statusItem.iDate=data.getJSONObject(i).getString("I_DATE");
                                     statusItems.add(statusItem);
@@ -196,8 +196,8 @@ public class NotifyFragment extends Fragment {
 
         }
 
-        public NotifyAdapter(ArrayList<StatusItem> oras) {
-            this.items = oras;
+        public NotifyAdapter(ArrayList<StatusItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -211,9 +211,8 @@ public class NotifyFragment extends Fragment {
         @Override
         public void onBindViewHolder(NotifyAdapter.NotifyViewHolder holder, int position) {
             currentItem = items.get(position);
-            // Only INFO_TEXT, stored in favourite, is displayed. titleText is looked up but never
-            // set.
-            holder.messageText.setText(currentItem.favourite);
+            // Only INFO_TEXT is displayed. titleText is looked up but never set.
+            holder.messageText.setText(currentItem.infoText);
         }
 
         @Override

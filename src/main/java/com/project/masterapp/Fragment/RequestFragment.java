@@ -59,7 +59,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
      * Posts the transfer request to apiUrl4, the same URL loadTransactionDetails uses. This one
      * also sends the mobile number and shows the server message.
      */
-    private void loadWallet() {
+    private void requestTransfer() {
 
         if (CommonUtils.isNetworkAvailable(context)) {
             // Showing progress dialog before making http request
@@ -145,11 +145,11 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                         // shorter than three returns an empty map.
                         JSONObject jsonObject = new JSONObject(RequestJNI());
                         JSONArray requestInfo = jsonObject.getJSONArray("Wallet");
-                        String carTypeKey = requestInfo.get(0).toString();
+                        String skuNameKey = requestInfo.get(0).toString();
                         String userIdkey = requestInfo.get(1).toString();
                         String mobilekey = requestInfo.get(2).toString();
 
-                        params.put(carTypeKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName0);
                         params.put(userIdkey, sessionManager.getUserId());
                         params.put(mobilekey, sessionManager.getMobile());
                     } catch (JSONException e) {
@@ -171,7 +171,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fills the balances when the view is created. It handles the response like loadWallet but
+     * Fills the balances when the view is created. It handles the response like requestTransfer but
      * shows no server message.
      */
     private void loadTransactionDetails() {
@@ -244,10 +244,10 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                         // mobile number.
                         JSONObject jsonObject = new JSONObject(RequestJNI());
                         JSONArray requestInfo = jsonObject.getJSONArray("Wallet");
-                        String carTypeKey = requestInfo.get(0).toString();
+                        String skuNameKey = requestInfo.get(0).toString();
                         String userIdkey = requestInfo.get(1).toString();
 
-                        params.put(carTypeKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName0);
                         params.put(userIdkey, sessionManager.getUserId());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -315,7 +315,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
         if (amountEdit.getText().toString().trim().isEmpty()) {
             amountEdit.setError("Required");
         } else if (amountEdit.getText().toString().equalsIgnoreCase(expensesPrice)) {
-            loadWallet();
+            requestTransfer();
 
         } else {
             CommonUtils.showToast("Invalid Amount...!");

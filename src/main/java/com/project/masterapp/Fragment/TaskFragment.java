@@ -143,13 +143,13 @@ public class TaskFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(Task1JNI());
                         JSONArray requestInfo = jsonObject.getJSONArray("Info1");
-                        String carTypeKey = requestInfo.get(0).toString();
-                        String userIdkey = requestInfo.get(1).toString();
+                        String userIdkey = requestInfo.get(0).toString();
+                        String skuNameKey = requestInfo.get(1).toString();
 
                         // The order is the reverse of RequestFragment: index 0 carries the user id
                         // and index 1 skuName0.
-                        params.put(carTypeKey, sessionManager.getUserId());
-                        params.put(userIdkey, InitAPI.skuName0);
+                        params.put(userIdkey, sessionManager.getUserId());
+                        params.put(skuNameKey, InitAPI.skuName0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -5,9 +5,9 @@ package com.project.masterapp.model;
  */
 public class StatusItem {
     public String id;
-    public String ype;
+    public String type;
     public String title;
-    public String favourite;
+    public String infoText;
     public String uDate;
     public String iDate;
 }

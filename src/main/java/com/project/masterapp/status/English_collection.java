@@ -68,37 +68,37 @@ public class English_collection extends AppCompatActivity {
         {
             for(int i=0;i<sourceList.size();i++)
             {
-                StatusItem array = new StatusItem();
+                StatusItem item = new StatusItem();
                 // This is true for source indices 9, 19, 29 and so on, so a placeholder goes just
                 // before every tenth item and never at the start.
                 if(i % 10 == 9)
                 {
-                    StatusItem arrays = new StatusItem();
+                    StatusItem placeholder = new StatusItem();
                     // Placeholder fields hold empty strings rather than null; only ad="true" marks
                     // the row as an ad.
-                    arrays.id="";
-                    arrays.text="";
-                    arrays.favourite="";
-                    arrays.ad="true";
-                    list.add(arrays);
+                    placeholder.id="";
+                    placeholder.text="";
+                    placeholder.favourite="";
+                    placeholder.ad="true";
+                    list.add(placeholder);
                 }
                 // Only id, text and favourite are copied, so category stays null on display rows.
-                array.id=sourceList.get(i).id;
-                array.text=sourceList.get(i).text;
-                array.favourite=sourceList.get(i).favourite;
-                array.ad="false";
-                list.add(array);
+                item.id=sourceList.get(i).id;
+                item.text=sourceList.get(i).text;
+                item.favourite=sourceList.get(i).favourite;
+                item.ad="false";
+                list.add(item);
             }
         }
         else {
             for(int i=0;i<sourceList.size();i++)
             {
-                StatusItem array = new StatusItem();
-                array.id=sourceList.get(i).id;
-                array.text=sourceList.get(i).text;
-                array.favourite=sourceList.get(i).favourite;
-                array.ad="false";
-                list.add(array);
+                StatusItem item = new StatusItem();
+                item.id=sourceList.get(i).id;
+                item.text=sourceList.get(i).text;
+                item.favourite=sourceList.get(i).favourite;
+                item.ad="false";
+                list.add(item);
             }
         }
 
@@ -242,17 +242,15 @@ public class English_collection extends AppCompatActivity {
                             // swap, so the icon tint is set directly.
                             shayriDb.setFavourite(items.get(position).id, "Y");
                             items.remove(position);
-                            // This local shadows the field, which is why the insert goes through
-                            // ShayriAdapter.this.items.
-                            StatusItem items = new StatusItem();
-                            items.id = id;
-                            items.category = category;
-                            items.text = text;
-                            items.favourite = "Y";
+                            StatusItem statusItem = new StatusItem();
+                            statusItem.id = id;
+                            statusItem.category = category;
+                            statusItem.text = text;
+                            statusItem.favourite = "Y";
                             // "no" is not "true", so the replacement entry still binds as a status
                             // card.
-                            items.ad = "no";
-                            ShayriAdapter.this.items.add(position, items);
+                            statusItem.ad = "no";
+                            items.add(position, statusItem);
                             Toast.makeText(context, "Add to Favourite", Toast.LENGTH_SHORT).show();
                         }
                         else if(items.get(position).favourite.equalsIgnoreCase("Y"))
@@ -260,13 +258,13 @@ public class English_collection extends AppCompatActivity {
                             holder.favouriteIcon.setColorFilter(context.getResources().getColor(R.color.color_transprent));
                             shayriDb.setFavourite(items.get(position).id, "N");
                             items.remove(position);
-                            StatusItem items = new StatusItem();
-                            items.id = id;
-                            items.category = category;
-                            items.text = text;
-                            items.favourite = "N";
-                            items.ad = "no";
-                            ShayriAdapter.this.items.add(position, items);
+                            StatusItem statusItem = new StatusItem();
+                            statusItem.id = id;
+                            statusItem.category = category;
+                            statusItem.text = text;
+                            statusItem.favourite = "N";
+                            statusItem.ad = "no";
+                            items.add(position, statusItem);
                             Toast.makeText(context, "Remove from Favourite", Toast.LENGTH_SHORT).show();
                         }
                     }

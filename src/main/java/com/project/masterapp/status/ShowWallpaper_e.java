@@ -203,8 +203,8 @@ public class ShowWallpaper_e  extends AppCompatActivity {
                         sharingIntent.setType("text/plain");
 
                         // The app name goes in as the subject, and the status text as the body.
-                        String shareBody = context.getResources().getString(R.string.app_name);
-                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
+                        String shareSubject = context.getResources().getString(R.string.app_name);
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, items.get(position).text);
                         context.startActivity(Intent.createChooser(sharingIntent, "Shared"));
 
