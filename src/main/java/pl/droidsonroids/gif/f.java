@@ -19,7 +19,7 @@ final class f {
     /**
      * Ratio of display density to the density the resource was stored at.
      */
-    static float a(Resources res, int id) {
+    static float getDensityScale(Resources res, int id) {
         TypedValue value = new TypedValue();
         res.getValue(id, value, true);
         int resourceDensity = value.density;
@@ -43,28 +43,28 @@ final class f {
     /**
      * Only resources of these types are tried as GIFs.
      */
-    static final List<String> a_4 = Arrays.asList(new String[]{"raw", "drawable", "mipmap"});
+    static final List<String> SUPPORTED_RESOURCE_TYPE_NAMES = Arrays.asList(new String[]{"raw", "drawable", "mipmap"});
 
     /**
      * Attributes are parsed only with an attribute set and outside the layout editor. Otherwise
      * ids are 0, loop count is -1 and freezing is off.
      */
-    static a a(ImageView view, AttributeSet set, int defStyleAttr, int defStyleRes) {
+    static GifImageViewAttributes initImageView(ImageView view, AttributeSet set, int defStyleAttr, int defStyleRes) {
         if (set != null && !view.isInEditMode()) {
-            a attributes = new a(view, set, defStyleAttr, defStyleRes);
-            int loopCount = attributes.d;
+            GifImageViewAttributes attributes = new GifImageViewAttributes(view, set, defStyleAttr, defStyleRes);
+            int loopCount = attributes.mLoopCount;
             // A negative loop count (default -1) means the attribute was not set, so the drawables
             // are left untouched.
             if (loopCount >= 0) {
-                a(loopCount, view.getDrawable());
-                a(loopCount, view.getBackground());
+                applyLoopCount(loopCount, view.getDrawable());
+                applyLoopCount(loopCount, view.getBackground());
             }
             return attributes;
         }
-        return new a();
+        return new GifImageViewAttributes();
     }
 
-    static void a(int loopCount, Drawable drawable) {
+    static void applyLoopCount(int loopCount, Drawable drawable) {
         if (drawable instanceof GifDrawable) {
             ((GifDrawable) drawable).setLoopCount(loopCount);
         }
@@ -73,7 +73,7 @@ final class f {
     /**
      * A failed load returns false so the caller can fall back.
      */
-    static boolean a(ImageView view, Uri uri) {
+    static boolean setGifImageUri(ImageView view, Uri uri) {
         if (uri != null) {
             try {
                 view.setImageDrawable(new GifDrawable(view.getContext().getContentResolver(), uri));
@@ -87,7 +87,7 @@ final class f {
     /**
      * src true sets the image, false sets the background. setBackground exists only from API 16.
      */
-    static boolean a(ImageView view, boolean src, int resId) {
+    static boolean setResource(ImageView view, boolean src, int resId) {
         Resources res = view.getResources();
         if (res != null) {
             try {
@@ -107,19 +107,19 @@ final class f {
         return false;
     }
 
-    static class a extends b {
-        final int a;
-        final int b;
+    static class GifImageViewAttributes extends GifViewAttributes {
+        final int mSourceResId;
+        final int mBackgroundResId;
 
-        a() {
-            a = 0;
-            b = 0;
+        GifImageViewAttributes() {
+            mSourceResId = 0;
+            mBackgroundResId = 0;
         }
 
-        a(ImageView view, AttributeSet set, int defStyleAttr, int defStyleRes) {
+        GifImageViewAttributes(ImageView view, AttributeSet set, int defStyleAttr, int defStyleRes) {
             super(view, set, defStyleAttr, defStyleRes);
-            a = a(view, set, true);
-            b = a(view, set, false);
+            mSourceResId = getResourceId(view, set, true);
+            mBackgroundResId = getResourceId(view, set, false);
 
         }
 
@@ -127,12 +127,12 @@ final class f {
          * Returns the id only for a GIF-eligible type that failed to load. Returns 0 when there is
          * no resource, for other types, or when loading succeeded.
          */
-        private static int a(ImageView view, AttributeSet set, boolean src) {
+        private static int getResourceId(ImageView view, AttributeSet set, boolean src) {
             int resourceId = set.getAttributeResourceValue("http://schemas.android.com/apk/res/android", src ? "src" : "background", 0);
             if (resourceId > 0) {
                 String typeName = view.getResources().getResourceTypeName(resourceId);
-                if (a_4.contains(typeName)) {
-                    if (!f.a(view, src, resourceId)) {
+                if (SUPPORTED_RESOURCE_TYPE_NAMES.contains(typeName)) {
+                    if (!f.setResource(view, src, resourceId)) {
                         return resourceId;
                     }
                 }
@@ -142,21 +142,21 @@ final class f {
     }
 
     /**
-     * d is -1 when no loop count is given. c defaults to false.
+     * mLoopCount is -1 when no loop count is given. freezesAnimation defaults to false.
      */
-    static class b {
-        boolean c = false;
-        final int d;
+    static class GifViewAttributes {
+        boolean freezesAnimation = false;
+        final int mLoopCount;
 
-        b() {
-            d = -1;
+        GifViewAttributes() {
+            mLoopCount = -1;
         }
 
-        b(View view, AttributeSet set, int defStyleAttr, int defStyleRes) {
+        GifViewAttributes(View view, AttributeSet set, int defStyleAttr, int defStyleRes) {
             // The TypedArray is recycled once both values are read.
-            TypedArray typedArray = view.getContext().obtainStyledAttributes(set, i.a.GifView, defStyleAttr, defStyleRes);
-            c = typedArray.getBoolean(i.a.GifView_freezesAnimation, false);
-            d = typedArray.getInt(i.a.GifView_loopCount, -1);
+            TypedArray typedArray = view.getContext().obtainStyledAttributes(set, R.styleable.GifView, defStyleAttr, defStyleRes);
+            freezesAnimation = typedArray.getBoolean(R.styleable.GifView_freezesAnimation, false);
+            mLoopCount = typedArray.getInt(R.styleable.GifView_loopCount, -1);
             typedArray.recycle();
         }
     }
