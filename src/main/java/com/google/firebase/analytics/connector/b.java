@@ -17,13 +17,13 @@ public class b implements a {
      * Volatile so that the unlocked first check in the factory sees a fully built instance once
      * another thread has published it.
      */
-    private static volatile a b_3 = null;
-    private final AppMeasurement c;
+    private static volatile a instance = null;
+    private final AppMeasurement appMeasurement;
     final Map<String, Object> a;
 
     private b(AppMeasurement appMeasurement) {
         Preconditions.checkNotNull(appMeasurement);
-        this.c = appMeasurement;
+        this.appMeasurement = appMeasurement;
         this.a = new ConcurrentHashMap();
     }
 
@@ -34,9 +34,9 @@ public class b implements a {
         Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking. The outer check skips the lock once the instance exists. The
         // inner check stops two racing callers from both constructing one.
-        if (b_3 == null) {
+        if (instance == null) {
             synchronized (b.class) {
-                if (b_3 == null) {
+                if (instance == null) {
                     Bundle bundle = new Bundle(1);
                     if (firebaseApp.f()) {
                         // Forward later changes of the data collection flag to the measurement instance
@@ -44,9 +44,9 @@ public class b implements a {
                             boolean enabled = ((a_2) event.b()).a;
                             // Runnable::run runs the handler on the publishing thread. Taking the
                             // class lock makes a handler on another thread wait until creation has
-                            // finished and b_3 is set.
+                            // finished and instance is set.
                             synchronized (b.class) {
-                                ((b) b_3).c.a(enabled);
+                                ((b) instance).appMeasurement.a(enabled);
                             }
                         });
                         // Passes the flag value as it is at creation; later changes arrive through
@@ -55,11 +55,11 @@ public class b implements a {
                     }
                     // Assigned last, after the bundle is complete, so other threads never see an
                     // instance created without it.
-                    b_3 = new b(AppMeasurement.a(context, bundle));
+                    instance = new b(AppMeasurement.a(context, bundle));
                 }
             }
         }
-        return b_3;
+        return instance;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class b implements a {
         // The event is logged only when all three checks pass; otherwise it is dropped without
         // notice.
         if (com.google.firebase.analytics.connector.internal.b.a(origin) && com.google.firebase.analytics.connector.internal.b.a(name, params) && com.google.firebase.analytics.connector.internal.b.a(origin, name, params)) {
-            this.c.logEventInternal(origin, name, params);
+            this.appMeasurement.logEventInternal(origin, name, params);
         }
     }
 
@@ -80,7 +80,7 @@ public class b implements a {
     public void a(String origin, String name, Object value) {
         // The property is set only when both checks pass; otherwise it is dropped without notice.
         if (com.google.firebase.analytics.connector.internal.b.a(origin) && com.google.firebase.analytics.connector.internal.b.a(origin, name)) {
-            this.c.a(origin, name, value);
+            this.appMeasurement.a(origin, name, value);
         }
     }
 }

@@ -24,7 +24,7 @@ public class ConnectorTest {
 
     @Before
     public void resetSingleton() throws Exception {
-        Field f = b.class.getDeclaredField("b_3");
+        Field f = b.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
     }
