@@ -91,7 +91,7 @@ public abstract class AppTestSupport {
     /** Registers a user with the stand-in and stores it as the app's signed-in user. */
     protected JSONObject signUp(String email, String referral) throws Exception {
         JSONObject data = post("user", null, "email", email, "mobile_no", "9876543210", "android_id", "a",
-                "sku_name", InitAPI.skuName0, "referral_code", referral, "fcm_token", "t", "is_real_device", "true")
+                "sku_name", InitAPI.skuName, "referral_code", referral, "fcm_token", "t", "is_real_device", "true")
                 .getJSONObject("data");
         prefs.setUserId(data.getString("USER_ID"));
         prefs.setToken(data.getString("TOKEN"));

@@ -71,12 +71,12 @@ public class StartTest extends AppTestSupport {
     @Test
     public void splashLoadsKeywordsAndOpensMainForStoredUser() throws Exception {
         signUp("splash@x.com", "WELCOME1");
-        InitAPI.apiUrl8 = null;
-        InitAPI.skuName0 = null;
+        InitAPI.keywordUrl = null;
+        InitAPI.skuName = null;
         FirebaseMessaging.getInstance().getTopics().clear();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("lovestatusNewssss"));
-        assertEquals(app.getString(R.string.sku_name), InitAPI.skuName0);
+        assertEquals(app.getString(R.string.sku_name), InitAPI.skuName);
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.intentFilter.hasAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
         waitFor(() -> !prefs.getImpression().equals("0"));

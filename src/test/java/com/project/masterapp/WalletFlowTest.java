@@ -103,7 +103,7 @@ public class WalletFlowTest extends AppTestSupport {
         JSONObject user = signUp("h@x.com", "WELCOME1");
         fund(user);
         String token = user.getString("TOKEN"), id = user.getString("USER_ID");
-        post("wallet", token, "user_id", id, "sku_name", InitAPI.skuName0, "mobile_no", "9876543210");
+        post("wallet", token, "user_id", id, "sku_name", InitAPI.skuName, "mobile_no", "9876543210");
         JSONObject row = post("history", token, "user_id", id).getJSONArray("data").getJSONObject(0);
         Activity a = open(null, 2);
         RecyclerView list = a.findViewById(R.id.lvData);
@@ -122,7 +122,7 @@ public class WalletFlowTest extends AppTestSupport {
         String key = signUp("t@x.com", "WELCOME1").getString("UNIQUE_KEY");
         for (String email : new String[] {"r1@x.com", "r2@x.com"}) {
             post("user", null, "email", email, "mobile_no", "9000000000", "android_id", "b",
-                    "sku_name", InitAPI.skuName0, "referral_code", key, "fcm_token", "t", "is_real_device", "true");
+                    "sku_name", InitAPI.skuName, "referral_code", key, "fcm_token", "t", "is_real_device", "true");
         }
         Activity a = open(null, 3);
         ListView list = a.findViewById(R.id.listview_team);
@@ -147,7 +147,7 @@ public class WalletFlowTest extends AppTestSupport {
     @Test
     public void emptyHistoryTeamAndNotificationsShowTheirEmptyViews() throws Exception {
         signUp("e@x.com", "WELCOME1");
-        InitAPI.skuName0 = "unknown";
+        InitAPI.skuName = "unknown";
         Activity a = open(null, 2);
         waitFor(() -> a.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.lvData).getVisibility());

@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (CommonUtils.isNetworkAvailable(this.context)) {
             // Dismissed again in both the success listener and the error listener.
             this.progressDialog = CommonUtils.createProgressDialog(this.context);
-            StringRequest objectRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl0, new Response.Listener<String>() {
+            StringRequest objectRequest = new StringRequest(Request.Method.POST, InitAPI.userUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     DebugLog.logTrace("login_activity", "response received");
@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         String str_emulater = json_array_login.get(3).toString();
                         params.put(str_user_id, LoginActivity.this.prefs.getEmail());
                         params.put(str_android_id, LoginActivity.this.androidId);
-                        params.put(str_skuId, InitAPI.skuName0);
+                        params.put(str_skuId, InitAPI.skuName);
                         // Sends the negation of isEmulator, so "true" means the device was not
                         // classified as an emulator.
                         params.put(str_emulater, !LoginActivity.this.isEmulator() + "");

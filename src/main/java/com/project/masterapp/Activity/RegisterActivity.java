@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Registration screen. It shows the stored profile, takes a mobile number and a referral code,
- * asks for confirmation, then posts the data to InitAPI.apiUrl0.
+ * asks for confirmation, then posts the data to InitAPI.userUrl.
  */
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -209,7 +209,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
             // Both the success listener and the error listener dismiss this dialog.
             progressDialog = CommonUtils.createProgressDialog(context);
-            StringRequest registerRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl0,
+            StringRequest registerRequest = new StringRequest(Request.Method.POST, InitAPI.userUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -293,7 +293,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         params.put(emailKey, prefs.getEmail());
                         params.put(mobileKey, mobileEdit.getText().toString());
                         params.put(androidIdKey, androidId);
-                        params.put(skuNameKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName);
                         params.put(referralKey, referEdit.getText().toString());
                         params.put(fcmTokenKey, prefs.getFcmToken());
                         // This is sent as the string "true" when the device is not detected as an

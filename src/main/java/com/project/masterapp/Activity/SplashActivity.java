@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic("lovestatusNewssss");
         context = this;
         prefs = new PrefStore(context);
-        // These must run before loadKeywords, because its request uses apiUrl8 and skuName0.
+        // These must run before loadKeywords, because its request uses keywordUrl and skuName.
         InitAPI.loadApiUrls();
         InitAPI.loadSkuNames();
         watchHomeKey();
@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loadKeywords() {
 
         if (CommonUtils.isNetworkAvailable(context)) {
-            StringRequest keywordRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl8,
+            StringRequest keywordRequest = new StringRequest(Request.Method.POST, InitAPI.keywordUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -213,12 +213,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    // The single parameter carries skuName0 under a name returned by the native
+                    // The single parameter carries skuName under a name returned by the native
                     // library.
                     Map<String, String> params = new HashMap<>();
 
                     // The parameter name is supplied by the native library
-                    params.put(spleshJNI(), InitAPI.skuName0);
+                    params.put(spleshJNI(), InitAPI.skuName);
                     return params;
                 }
 

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows progress counts for the task given by the "task_id" extra, fetched from InitAPI.apiUrl6.
+ * Shows progress counts for the task given by the "task_id" extra, fetched from InitAPI.taskInfoUrl.
  * The Start button opens FullScreenActivity unless the task is already completed.
  */
 public class TaskDetailsAactivity extends AppCompatActivity {
@@ -148,7 +148,7 @@ public class TaskDetailsAactivity extends AppCompatActivity {
             // Both the success listener and the error listener dismiss this dialog.
             progressDialog = CommonUtils.createProgressDialog(context);
 
-            StringRequest taskInfoRequest = new StringRequest(Request.Method.POST, InitAPI.apiUrl6,
+            StringRequest taskInfoRequest = new StringRequest(Request.Method.POST, InitAPI.taskInfoUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's group entries from apiUrl1, showing each email next to its 1-based row number.
+ * Lists the user's group entries from teamUrl, showing each email next to its 1-based row number.
  */
 public class GroupFragment extends Fragment {
     ArrayList<KeyValue> groupList;
@@ -87,7 +87,7 @@ public class GroupFragment extends Fragment {
         if (CommonUtils.isNetworkAvailable(context)) {
             DebugLog.logTrace("JSON",TeamJNI());
             StringRequest request = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl1, new Response.Listener<String>() {
+                    InitAPI.teamUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the user's past requests (mobile, date, amount, status) from apiUrl3.
+ * Shows the user's past requests (mobile, date, amount, status) from historyUrl.
  */
 public class HistoryFragment extends Fragment {
 
@@ -105,7 +105,7 @@ public class HistoryFragment extends Fragment {
             final ArrayList<HistoryItem> historyItems=new ArrayList<>();
 
             StringRequest request = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl3, new Response.Listener<String>() {
+                    InitAPI.historyUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

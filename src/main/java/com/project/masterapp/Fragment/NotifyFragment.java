@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows notification texts from apiUrl2.
+ * Shows notification texts from notificationUrl.
  */
 public class NotifyFragment extends Fragment {
     /**
@@ -54,7 +54,7 @@ public class NotifyFragment extends Fragment {
     }
 
     /**
-     * Native; its result is the key under which InitAPI.skuName0 is posted.
+     * Native; its result is the key under which InitAPI.skuName is posted.
      */
     public native String FragNotificationJNI();
 
@@ -84,7 +84,7 @@ public class NotifyFragment extends Fragment {
             final ArrayList<StatusItem> statusItems=new ArrayList<>();
 
             StringRequest request = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl2, new Response.Listener<String>() {
+                    InitAPI.notificationUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -152,8 +152,8 @@ public class NotifyFragment extends Fragment {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    // No user id is sent here; the only parameter is InitAPI.skuName0.
-                    params.put(FragNotificationJNI(), InitAPI.skuName0);
+                    // No user id is sent here; the only parameter is InitAPI.skuName.
+                    params.put(FragNotificationJNI(), InitAPI.skuName);
                     return params;
                 }
             };

@@ -56,7 +56,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
     public native String RequestJNI();
 
     /**
-     * Posts the transfer request to apiUrl4, the same URL loadTransactionDetails uses. This one
+     * Posts the transfer request to walletUrl, the same URL loadTransactionDetails uses. This one
      * also sends the mobile number and shows the server message.
      */
     private void requestTransfer() {
@@ -66,7 +66,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
             progressDialog = CommonUtils.createProgressDialog(context);
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl4, new Response.Listener<String>() {
+                    InitAPI.walletUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -140,7 +140,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
 
                     Map<String, String> params = new HashMap<>();
                     try {
-                        // Index 0 names the skuName0 entry, 1 the user id and 2 the mobile number.
+                        // Index 0 names the skuName entry, 1 the user id and 2 the mobile number.
                         // All three reads come before any put, so a parse failure or an array
                         // shorter than three returns an empty map.
                         JSONObject jsonObject = new JSONObject(RequestJNI());
@@ -149,7 +149,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                         String userIdkey = requestInfo.get(1).toString();
                         String mobilekey = requestInfo.get(2).toString();
 
-                        params.put(skuNameKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName);
                         params.put(userIdkey, sessionManager.getUserId());
                         params.put(mobilekey, sessionManager.getMobile());
                     } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
             progressDialog = CommonUtils.createProgressDialog(context);
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl4, new Response.Listener<String>() {
+                    InitAPI.walletUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -247,7 +247,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                         String skuNameKey = requestInfo.get(0).toString();
                         String userIdkey = requestInfo.get(1).toString();
 
-                        params.put(skuNameKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName);
                         params.put(userIdkey, sessionManager.getUserId());
                     } catch (JSONException e) {
                         e.printStackTrace();

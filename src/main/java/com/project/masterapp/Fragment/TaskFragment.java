@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists tasks fetched from apiUrl5. Tapping one opens TaskDetailsAactivity, and a RESULT_OK result
+ * Lists tasks fetched from taskListUrl. Tapping one opens TaskDetailsAactivity, and a RESULT_OK result
  * for code 101 reloads the list.
  */
 public class TaskFragment extends Fragment {
@@ -67,7 +67,7 @@ public class TaskFragment extends Fragment {
             progressDialog = CommonUtils.createProgressDialog(context);
 
             StringRequest strReq = new StringRequest(Request.Method.POST,
-                    InitAPI.apiUrl5, new Response.Listener<String>() {
+                    InitAPI.taskListUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -147,9 +147,9 @@ public class TaskFragment extends Fragment {
                         String skuNameKey = requestInfo.get(1).toString();
 
                         // The order is the reverse of RequestFragment: index 0 carries the user id
-                        // and index 1 skuName0.
+                        // and index 1 skuName.
                         params.put(userIdkey, sessionManager.getUserId());
-                        params.put(skuNameKey, InitAPI.skuName0);
+                        params.put(skuNameKey, InitAPI.skuName);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

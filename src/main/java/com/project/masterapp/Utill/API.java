@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Credit requests to InitAPI.apiUrl7.
+ * Credit requests to InitAPI.creditUrl.
  */
 public class API {
 
@@ -26,7 +26,7 @@ public class API {
     public static void fetchCredit(Context context, final String type, final String taskId, final String value) {
         if (CommonUtils.isNetworkAvailable(context)) {
             final PrefStore prefs = new PrefStore(context);
-            StringRequest request = new StringRequest(Request.Method.POST, InitAPI.apiUrl7,
+            StringRequest request = new StringRequest(Request.Method.POST, InitAPI.creditUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -8,25 +8,23 @@ import com.project.masterapp.MyApplication;
  * before the first request.
  */
 public class InitAPI {
-    // 0 login/registration, 1 team, 2 notifications, 3 history, 4 wallet, 5 task list,
-    // 6 task info, 7 credit, 8 keywords
-    public static String apiUrl0, apiUrl1, apiUrl2, apiUrl3, apiUrl4, apiUrl5, apiUrl6, apiUrl7, apiUrl8;
-    public static String skuName0;
+    public static String userUrl, teamUrl, notificationUrl, historyUrl, walletUrl, taskListUrl, taskInfoUrl, creditUrl, keywordUrl;
+    public static String skuName;
 
     public static void loadApiUrls() {
         String base = MyApplication.getAppContext().getString(R.string.api_base_url);
-        apiUrl0 = base + "user";
-        apiUrl1 = base + "team";
-        apiUrl2 = base + "notification";
-        apiUrl3 = base + "history";
-        apiUrl4 = base + "wallet";
-        apiUrl5 = base + "tasks";
-        apiUrl6 = base + "task_info";
-        apiUrl7 = base + "credit";
-        apiUrl8 = base + "keyword";
+        userUrl = base + "user";
+        teamUrl = base + "team";
+        notificationUrl = base + "notification";
+        historyUrl = base + "history";
+        walletUrl = base + "wallet";
+        taskListUrl = base + "tasks";
+        taskInfoUrl = base + "task_info";
+        creditUrl = base + "credit";
+        keywordUrl = base + "keyword";
     }
 
     public static void loadSkuNames() {
-        skuName0 = MyApplication.getAppContext().getString(R.string.sku_name);
+        skuName = MyApplication.getAppContext().getString(R.string.sku_name);
     }
 }
