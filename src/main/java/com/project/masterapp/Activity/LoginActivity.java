@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (CommonUtils.isNetworkAvailable(this.context)) {
             // Dismissed again in both the success listener and the error listener.
             this.progressDialog = CommonUtils.createProgressDialog(this.context);
-            StringRequest objectRequest = new StringRequest(Request.Method.POST, InitAPI.userUrl, new Response.Listener<String>() {
+            StringRequest loginRequest = new StringRequest(Request.Method.POST, InitAPI.userUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     DebugLog.logTrace("login_activity", "response received");
@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     return params;
                 }
             };
-            RequestManager.getInstance(this.context).addToRequestQueue(objectRequest, "AsyncCallShowAppList");
+            RequestManager.getInstance(this.context).addToRequestQueue(loginRequest, "AsyncCallShowAppList");
             return;
         }
         // Without a network, no request is sent and only a toast is shown.
